@@ -1,0 +1,6 @@
+package in.co.drarotro.triangulation;
+
+/** Automatically generated file. DO NOT MODIFY */
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

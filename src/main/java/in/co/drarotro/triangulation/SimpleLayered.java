@@ -1,0 +1,544 @@
+package in.co.drarotro.triangulation;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.LayerDrawable;
+import android.location.Criteria;
+import android.location.Location;
+import android.location.LocationListener;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.text.Html;
+import android.view.View;
+import android.view.View.OnClickListener;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+public class SimpleLayered extends Activity implements OnClickListener, LocationListener {
+
+	private String unit;
+	private float height;
+	private static String TAG = "Simple Scenario";
+
+	private Location location1;
+	private Location location2;
+
+	private Bitmap one;
+	private Bitmap two;
+	private Bitmap three;
+	private Bitmap four;
+
+	private Drawable empty;
+	private Drawable tree;
+	private Drawable treeobserver1;
+	private Drawable treeobserver2;
+	private Drawable treer1;
+	private Drawable treetarget;
+	private Drawable treedistance;
+	private Drawable treeheight;
+	private ImageView scenario;
+	private LayerDrawable ld;
+
+	private LinearLayout layout;
+
+	private LinearLayout instructionsegment;
+	private LinearLayout progresssegment;
+	private LinearLayout noneditsubsegment;
+	private LinearLayout editsubsegment;
+	private LinearLayout resultsegment;
+	private TextView instruction;
+	private ImageButton action;
+	private TextView gpsinstruct;
+	private EditText gpsreview;
+	private ImageButton refresh;
+	private TextView result;
+	private float distance;
+	private float[] v1 = new float[3];
+
+	private LocationManager locationManager;
+	private String provider;
+	private Location location;
+
+	private int state = 0;
+
+	/**
+	 * Called when the activity is first created.
+	 */
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.simple_layered);
+
+		// Grab the location manager; updates are requested in onResume every 400
+		// ms and 0 m movement.
+		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		Criteria criteria = new Criteria();
+		provider = locationManager.getBestProvider(criteria, false);
+
+		this.getWindow().setSoftInputMode(
+				WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
+
+		initializeActionables();
+		initializeScenario();
+
+		paintState();
+		getSettings();
+	}
+
+	@Override
+	protected void onStart() {
+		super.onStart();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (state == 4) {
+			one.recycle();
+			one = null;
+			two.recycle();
+			two = null;
+			three.recycle();
+			three = null;
+			four.recycle();
+			four = null;
+			System.gc();
+		}
+	}
+
+	private Bitmap loadResource(Bitmap bitmap, int imageid) {
+		final BitmapFactory.Options options = new BitmapFactory.Options();
+		bitmap.recycle();
+		options.inMutable = true;
+		options.inSampleSize = 1;
+		options.inPurgeable = true;
+		options.inScaled = true;
+		return BitmapFactory.decodeResource(getResources(), imageid, options);
+	}
+
+	private void initializeActionables() {
+		instruction = (TextView) findViewById(R.id.instruction);
+		action = (ImageButton) findViewById(R.id.action);
+		instructionsegment = (LinearLayout) findViewById(R.id.instructionSegment);
+		noneditsubsegment = (LinearLayout) findViewById(R.id.noneditSubSegment);
+		layout = (LinearLayout) findViewById(R.id.layout);
+		editsubsegment = (LinearLayout) findViewById(R.id.editSubSegment);
+		gpsinstruct = (TextView) findViewById(R.id.gpsinstruct);
+		gpsreview = (EditText) findViewById(R.id.gpsreview);
+		refresh = (ImageButton) findViewById(R.id.refresh);
+		resultsegment = (LinearLayout) findViewById(R.id.resultSegment);
+		result = (TextView) findViewById(R.id.result);
+		progresssegment = (LinearLayout) findViewById(R.id.progressSegment);
+
+		action.setOnClickListener(this);
+		refresh.setOnClickListener(this);
+
+		state = 0;
+	}
+
+	private void initializeScenario() {
+		Resources res = getResources();
+		res.flushLayoutCache();
+
+		BitmapFactory.Options options = new BitmapFactory.Options();
+		options.inMutable = true;
+		options.inSampleSize = 1;
+		options.inPurgeable = true;
+		options.inScaled = true;
+
+		one = BitmapFactory.decodeResource(res, R.drawable.empty, options);
+		two = BitmapFactory.decodeResource(res, R.drawable.tree, options);
+		three = BitmapFactory.decodeResource(res, R.drawable.treeobserver1,
+				options);
+		four = BitmapFactory.decodeResource(res, R.drawable.treeobserver2,
+				options);
+
+		empty = new BitmapDrawable(res, one);
+		tree = new BitmapDrawable(res, two);
+		treeobserver1 = new BitmapDrawable(res, three);
+		treeobserver2 = new BitmapDrawable(res, four);
+
+		scenario = (ImageView) findViewById(R.id.scenario);
+		Drawable[] layers = new Drawable[4];
+
+		layers[0] = tree;
+		layers[1] = empty;
+		layers[2] = empty;
+		layers[3] = empty;
+
+		ld = new LayerDrawable(layers);
+		ld.setId(0, (int) 0);
+		ld.setId(1, (int) 1);
+		ld.setId(2, (int) 2);
+		ld.setId(3, (int) 3);
+		scenario.setImageDrawable(ld);
+	}
+
+	private void paintState() {
+		switch (state) {
+		case 0:
+			paintDrawable();
+			paintProgress();
+			instruction
+					.setText("Position yourself as close as possible to the base of the structure.  Once done, check the box. This prompts the device to take a snapshot of the current location (using GPS).");
+			action.setImageResource(R.drawable.uncheck);
+			editsubsegment.setVisibility(View.GONE);
+			resultsegment.setVisibility(View.GONE);
+			break;
+		case 1:
+			paintDrawable();
+			paintProgress();
+			instruction
+					.setText("Position yourself at a second observation point. Make sure you have a clear line of sight to the top of the structure. Once done, check the box. This prompts the device to take a snapshot of the current location.");
+			action.setImageResource(R.drawable.uncheck);
+			break;
+		case 2:
+			paintDrawable();
+			paintProgress();
+			instruction
+					.setText("While continuing on the second observation point click the button to be presented with the camera view. The objective of this step is to capture the elevation of the target. To do so, move the device and use the zoom controls to centre the crosshair on the target. Once done, click the button to lock view.");
+			action.setImageResource(R.drawable.camera);
+			break;
+		case 3:
+			paintDrawable();
+			paintProgress();
+			noneditsubsegment.setVisibility(View.GONE);
+			editsubsegment.setVisibility(View.VISIBLE);
+			gpsinstruct
+					.setText("Review the distance between the observation points as seen by the GPS device. It is advised that to improve accuracy you manually override the measure (in measurement units as choosen in Preferences). Once done, check the box for it to take effect.");
+			gpsreview.setText(String.valueOf(distance));
+			break;
+		case 4:
+			paintDrawable();
+			paintProgress();
+			instructionsegment.setVisibility(View.GONE);
+			editsubsegment.setVisibility(View.GONE);
+			resultsegment.setVisibility(View.VISIBLE);
+		default:
+			break;
+		}
+	}
+
+	private void paintDrawable() {
+		// Load drawables based on state.
+		switch (state) {
+		case 0:
+			ld.setDrawableByLayerId(0, tree);
+			ld.setDrawableByLayerId(1, treeobserver1);
+			break;
+		case 1:
+			ld.setDrawableByLayerId(0, tree);
+			ld.setDrawableByLayerId(1, treeobserver2);
+			break;
+		case 2:
+			empty = null;
+			treer1 = new BitmapDrawable(getResources(), loadResource(one, R.drawable.treer1));
+			treeobserver1 = null;
+			treetarget = new BitmapDrawable(getResources(), loadResource(three, R.drawable.treetarget));
+			ld.setDrawableByLayerId(0, tree);
+			ld.setDrawableByLayerId(1, treeobserver2);
+			ld.setDrawableByLayerId(2, treer1);
+			ld.setDrawableByLayerId(3, treetarget);
+			break;
+		case 3:
+			treer1 = null;
+			treedistance = new BitmapDrawable(getResources(), loadResource(one, R.drawable.treedistance));
+			treetarget = null;
+			treeobserver1 = new BitmapDrawable(getResources(), loadResource(three, R.drawable.treeobserver1));
+			ld.setDrawableByLayerId(0, tree);
+			ld.setDrawableByLayerId(1, treeobserver1);
+			ld.setDrawableByLayerId(2, treeobserver2);
+			ld.setDrawableByLayerId(3, treedistance);
+			break;
+		case 4:
+			treedistance = null;
+			empty = new BitmapDrawable(getResources(), loadResource(one, R.drawable.empty));
+			treeobserver1 = null;
+			treetarget = new BitmapDrawable(getResources(), loadResource(three, R.drawable.treetarget));
+			treeobserver2 = null;
+			treeheight = new BitmapDrawable(getResources(), loadResource(four, R.drawable.treeheight));
+			ld.setDrawableByLayerId(0, tree);
+			ld.setDrawableByLayerId(1, treetarget);
+			ld.setDrawableByLayerId(2, treeheight);
+			ld.setDrawableByLayerId(3, empty);
+		default:
+			break;
+		}
+
+		scenario.invalidate();
+	}
+
+	private void paintProgress() {
+		progresssegment.removeAllViews();
+		switch (state) {
+		case 0:
+			ImageView circlewhite_left = new ImageView(this);
+			circlewhite_left.setImageResource(R.drawable.clw);
+			circlewhite_left.setAlpha(0.95F);
+			progresssegment.addView(circlewhite_left, 0);
+
+			 ImageView circlecglg = new ImageView(this);
+			circlecglg.setImageResource(R.drawable.c1w);
+			circlecglg.setAlpha(0.95F);
+			progresssegment.addView(circlecglg, 1);
+
+			 ImageView circlecglw = new ImageView(this);
+			circlecglw.setImageResource(R.drawable.c2w);
+			circlecglw.setAlpha(0.95F);
+			progresssegment.addView(circlecglw, 2);
+
+			ImageView circlecwwg = new ImageView(this);
+			circlecwwg.setImageResource(R.drawable.c3w);
+			circlecwwg.setAlpha(0.95F);
+			progresssegment.addView(circlecwwg, 3);
+
+			ImageView circlewgww = new ImageView(this);
+			circlewgww.setImageResource(R.drawable.c4w);
+			circlewgww.setAlpha(0.95F);
+			progresssegment.addView(circlewgww, 4);
+
+			ImageView circlewhite_right = new ImageView(this);
+			circlewhite_right.setImageResource(R.drawable.clw);
+			circlewhite_right.setAlpha(0.95F);
+			progresssegment.addView(circlewhite_right, 5);
+			break;
+		case 1:
+			ImageView circlegreen_left = new ImageView(this);
+			circlegreen_left.setImageResource(R.drawable.clg);
+			circlegreen_left.setAlpha(0.5F);
+			progresssegment.addView(circlegreen_left, 0);
+
+			ImageView circlegglg = new ImageView(this);
+			circlegglg.setImageResource(R.drawable.c1g);
+			circlegglg.setAlpha(0.5F);
+			progresssegment.addView(circlegglg, 1);
+
+			ImageView circlecglw_ = new ImageView(this);
+			circlecglw_.setImageResource(R.drawable.c2w);
+			circlecglw_.setAlpha(0.95F);
+			progresssegment.addView(circlecglw_, 2);
+
+			 ImageView circlecwwg_ = new ImageView(this);
+			circlecwwg_.setImageResource(R.drawable.c3w);
+			circlecwwg_.setAlpha(0.95F);
+			progresssegment.addView(circlecwwg_, 3);
+
+			 ImageView circlewgww_ = new ImageView(this);
+			circlewgww_.setImageResource(R.drawable.c4w);
+			circlewgww_.setAlpha(0.95F);
+			progresssegment.addView(circlewgww_, 4);
+
+			ImageView circlewhite__right = new ImageView(this);
+			circlewhite__right.setImageResource(R.drawable.clw);
+			circlewhite__right.setAlpha(0.95F);
+			progresssegment.addView(circlewhite__right, 5);
+			break;
+		case 2:
+			ImageView circlegreen__left = new ImageView(this);
+			circlegreen__left.setImageResource(R.drawable.clg);
+			circlegreen__left.setAlpha(0.5F);
+			progresssegment.addView(circlegreen__left, 0);
+
+			ImageView circlegglg_ = new ImageView(this);
+			circlegglg_.setImageResource(R.drawable.c1g);
+			circlegglg_.setAlpha(0.5F);
+			progresssegment.addView(circlegglg_, 1);
+
+			ImageView circlecglg_ = new ImageView(this);
+			circlecglg_.setImageResource(R.drawable.c2g);
+			circlecglg_.setAlpha(0.5F);
+			progresssegment.addView(circlecglg_, 2);
+
+			ImageView circlecwwg__ = new ImageView(this);
+			circlecwwg__.setImageResource(R.drawable.c3w);
+			circlecwwg__.setAlpha(0.95F);
+			progresssegment.addView(circlecwwg__, 3);
+
+			ImageView circlewgww__ = new ImageView(this);
+			circlewgww__.setImageResource(R.drawable.c4w);
+			circlewgww__.setAlpha(0.95F);
+			progresssegment.addView(circlewgww__, 4);
+
+			ImageView circlewhite___right = new ImageView(this);
+			circlewhite___right.setImageResource(R.drawable.clw);
+			circlewhite___right.setAlpha(0.95F);
+			progresssegment.addView(circlewhite___right, 5);
+			break;
+		case 3:
+			ImageView circlegreeN_left = new ImageView(this);
+			circlegreeN_left.setImageResource(R.drawable.clg);
+			circlegreeN_left.setAlpha(0.5F);
+			progresssegment.addView(circlegreeN_left, 0);
+
+			ImageView circlechkk1 = new ImageView(this);
+			circlechkk1.setImageResource(R.drawable.c1g);
+			circlechkk1.setAlpha(0.5F);
+			progresssegment.addView(circlechkk1, 1);
+
+			ImageView circlechkk2 = new ImageView(this);
+			circlechkk2.setImageResource(R.drawable.c2g);
+			circlechkk2.setAlpha(0.5F);
+			progresssegment.addView(circlechkk2, 2);
+
+			ImageView circlechkk3 = new ImageView(this);
+			circlechkk3.setImageResource(R.drawable.c3g);
+			circlechkk3.setAlpha(0.5F);
+			progresssegment.addView(circlechkk3, 3);
+
+			ImageView circlewgg1 = new ImageView(this);
+			circlewgg1.setImageResource(R.drawable.c4w);
+			circlewgg1.setAlpha(0.95F);
+			progresssegment.addView(circlewgg1, 4);
+
+			ImageView circlegreeN_right = new ImageView(this);
+			circlegreeN_right.setImageResource(R.drawable.clw);
+			circlegreeN_right.setAlpha(0.95F);
+			progresssegment.addView(circlegreeN_right, 5);
+			break;
+		case 4:
+			ImageView circlegreEN_left = new ImageView(this);
+			circlegreEN_left.setImageResource(R.drawable.clg);
+			circlegreEN_left.setAlpha(0.5F);
+			progresssegment.addView(circlegreEN_left, 0);
+
+			ImageView circlestat1 = new ImageView(this);
+			circlestat1.setImageResource(R.drawable.c1g);
+			circlestat1.setAlpha(0.5F);
+			progresssegment.addView(circlestat1, 1);
+
+			ImageView circlestat2 = new ImageView(this);
+			circlestat2.setImageResource(R.drawable.c2g);
+			circlestat2.setAlpha(0.5F);
+			progresssegment.addView(circlestat2, 2);
+
+			ImageView circlestat3 = new ImageView(this);
+			circlestat3.setImageResource(R.drawable.c3g);
+			circlestat3.setAlpha(0.5F);
+			progresssegment.addView(circlestat3, 3);
+
+			ImageView circlestat4 = new ImageView(this);
+			circlestat4.setImageResource(R.drawable.c4g);
+			circlestat4.setAlpha(0.5F);
+			progresssegment.addView(circlestat4, 4);
+
+			ImageView circlegreEN_right = new ImageView(this);
+			circlegreEN_right.setImageResource(R.drawable.clg);
+			circlegreEN_right.setAlpha(0.5F);
+			progresssegment.addView(circlegreEN_right, 5);
+			break;
+		default:
+			break;
+		}
+	}
+
+	private void getSettings() {
+		SharedPreferences sharedPrefs = PreferenceManager
+				.getDefaultSharedPreferences(this);
+		height = Float.parseFloat(sharedPrefs.getString("height", "1.65f"));
+		unit = sharedPrefs.getString("unit", "m");
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		locationManager.requestLocationUpdates(provider, 400, 0, this);
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		locationManager.removeUpdates(this);
+	}
+
+	public void onClick(View v) {
+		if (v == action && state == 0) {
+			location1 = location;
+			action.setImageResource(R.drawable.check);
+			state++;
+			paintState();
+		} else if (v == action && state == 1) {
+			location2 = location;
+			action.setImageResource(R.drawable.check);
+			state++;
+			paintState();
+			if (location1 != null && location2 != null) 
+			{
+				float d = location1.distanceTo(location2);
+				if (!unit.equals("m")) d = d * 3.28f;
+				distance = d;
+			}
+		} else if (v == action && state == 2) {
+			final int REQUEST_CODE = 0;
+			Intent i = new Intent(SimpleLayered.this, CameraActivity.class);
+			startActivityForResult(i, REQUEST_CODE);
+		} else if (v == refresh && state == 3) {
+			distance = Float.valueOf(gpsreview.getText().toString());
+			refresh.setImageResource(R.drawable.check);
+			calculate();
+			state++;
+			paintState();
+		}
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+
+		if (resultCode == RESULT_OK) {
+			final int REQUEST_CODE = 0;
+			if (requestCode == REQUEST_CODE) {
+				v1[0] = Float.valueOf(data.getExtras().getString("vx"));
+				v1[1] = Float.valueOf(data.getExtras().getString("vy"));
+				v1[2] = Float.valueOf(data.getExtras().getString("vz"));
+				calculate();
+				state++;
+				paintState();
+			}
+		}
+	}
+
+	private void calculate() {
+		// alpha angle is derived from the z component of the view vector, in radians
+		Float alpha = (float) Math.acos(v1[2]);
+		// h1 is height between observation point and height of tree
+		// hence, add the height of the observation point - height of user.
+		float h = (float) (distance / Math.tan(alpha.floatValue())) + height;
+
+		result.setText(Html
+				.fromHtml("Height (h) of the structure is <font color=\"#FF0000\"><b>"
+						+ Float.toString(h) + unit + "</b></font>."));
+	}
+
+	public void onLocationChanged(Location location) {
+		this.location = location;
+	}
+
+	public void onProviderDisabled(String provider) {
+		Toast t = Toast.makeText(this, "GPS Provider is disabled ...", Toast.LENGTH_LONG);
+		t.show();
+	}
+
+	public void onProviderEnabled(String provider) {
+		Toast t = Toast.makeText(this, "GPS Provider is enabled ...", Toast.LENGTH_LONG);
+		t.show();
+	}
+
+	public void onStatusChanged(String provider, int status, Bundle extras) {
+		Toast t = Toast.makeText(this, "GPS Provider status changed ...",
+				Toast.LENGTH_LONG);
+		t.show();
+	}
+}
