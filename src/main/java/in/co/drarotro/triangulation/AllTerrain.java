@@ -602,7 +602,7 @@ public class AllTerrain extends Activity implements OnClickListener, LocationLis
 			gamma = Math.acos(t12[0]*t11[0] + t12[1]*t11[1] + t12[2]*t11[2]);
 			delta = Math.acos(o12[0]*t12[0] + o12[1]*t12[1] + o12[2]*t12[2]);
 			
-			float h = (float) (distance*Math.sin(delta)/Math.sin(gamma)*Math.cos(alpha) + height + altitude2);
+			float h = (float) (distance*Math.sin(delta)/Math.sin(gamma)*Math.cos(alpha) + height + altitude1);
 			
 			float ground = (float) ((h-height)*Math.tan(alpha));
 			

@@ -154,6 +154,7 @@ public final class R {
         public static final int a2t1 = 2131492898;
         public static final int a2t2 = 2131492919;
         public static final int action = 2131492925;
+        public static final int allTerrain = 2131492967;
         public static final int b1 = 2131492886;
         public static final int b11 = 2131492889;
         public static final int b12 = 2131492915;
@@ -185,6 +186,10 @@ public final class R {
         public static final int noneditSubSegment = 2131492923;
         public static final int o1 = 2131492885;
         public static final int o2 = 2131492892;
+        public static final int planarHeightLayered = 2131492968;
+        public static final int planarHeightRelative = 2131492969;
+        public static final int planarWidthLayered = 2131492970;
+        public static final int planarWidthRelative = 2131492971;
         public static final int progressSegment = 2131492931;
         public static final int r1 = 2131492907;
         public static final int refresh = 2131492906;
@@ -212,6 +217,8 @@ public final class R {
         public static final int scenario43 = 2131492881;
         public static final int scenario44 = 2131492882;
         public static final int scenario45 = 2131492883;
+        public static final int simpleLayered = 2131492972;
+        public static final int simpleRelative = 2131492973;
         public static final int spacer = 2131492928;
         public static final int zoomin = 2131492914;
         public static final int zoomout = 2131492912;
@@ -260,7 +267,9 @@ public final class R {
         public static final int main = 2131361793;
         public static final int menu_settings = 2131361800;
         public static final int planarHeight = 2131361795;
+        public static final int planarHeightRelative = 2131361830;
         public static final int planarWidth = 2131361796;
+        public static final int planarWidthRelative = 2131361831;
         public static final int result = 2131361812;
         public static final int scenario1_desc = 2131361822;
         public static final int scenario2_desc = 2131361823;
@@ -268,6 +277,7 @@ public final class R {
         public static final int scenario4_desc = 2131361825;
         public static final int settings = 2131361799;
         public static final int simple = 2131361794;
+        public static final int simpleRelative = 2131361832;
         public static final int title_activity_main1 = 2131361828;
         public static final int title_activity_planar_height_layered = 2131361827;
         public static final int title_activity_planar_width_layered = 2131361829;
