@@ -35,13 +35,7 @@ public class MainActivityTest {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		((ListPreference) settings.findPreference("unit")).setValue("ft");
 		((EditTextPreference) settings.findPreference("height")).setText("5.4");
-		SimpleLayered screen = Robolectric.buildActivity(SimpleLayered.class).setup().get();
-		fix(0, 0);
-		click(screen, R.id.action);
-		fix(0.001, 0);
-		click(screen, R.id.action);
-		click(screen, R.id.action);
-		sight(screen, O2, new double[] { 0, 0, D * Math.tan(Math.toRadians(30)) });
+		SimpleLayered screen = SimpleScreensTest.guidedToReview();
 		click(screen, R.id.refresh);
 		// The GPS distance in feet (times 3.28) over tan(60 degrees), plus the eye height of 5.4 ft
 		assertEquals(D * 3.28 / Math.tan(Math.toRadians(60)) + 5.4, after(screen, R.id.result, "structure is"), 0.05);

@@ -16,6 +16,18 @@ public class SimpleScreensTest {
 	/** Top of a structure whose base is at O1, seen from O2 30 degrees above the horizon */
 	private static final double[] TOP = { 0, 0, D * Math.tan(Math.toRadians(30)) };
 
+	/** Takes the guided screen through both points and its sighting, up to the distance review. */
+	static SimpleLayered guidedToReview() {
+		SimpleLayered screen = Robolectric.buildActivity(SimpleLayered.class).setup().get();
+		fix(0, 0);
+		click(screen, R.id.action);
+		fix(0.001, 0);
+		click(screen, R.id.action);
+		click(screen, R.id.action);
+		sight(screen, O2, TOP);
+		return screen;
+	}
+
 	@Test
 	public void simpleActivityGivesHeightFromTwoFixesAndASighting() {
 		SimpleActivity screen = Robolectric.buildActivity(SimpleActivity.class).setup().get();
@@ -41,13 +53,7 @@ public class SimpleScreensTest {
 
 	@Test
 	public void simpleLayeredGuidesToHeightWithTheReviewedDistance() {
-		SimpleLayered screen = Robolectric.buildActivity(SimpleLayered.class).setup().get();
-		fix(0, 0);
-		click(screen, R.id.action);
-		fix(0.001, 0);
-		click(screen, R.id.action);
-		click(screen, R.id.action);
-		sight(screen, O2, TOP);
+		SimpleLayered screen = guidedToReview();
 		// The review step shows the GPS distance; the user overrides it with a measured 100 m
 		assertEquals(D, Double.parseDouble(text(screen, R.id.gpsreview)), 0.01);
 		((EditText) screen.findViewById(R.id.gpsreview)).setText("100");
