@@ -59,8 +59,8 @@ public class AllTerrain extends Activity implements OnClickListener, LocationLis
 
 	
 	@Override
-	protected void onStop(){
-		super.onStop();
+	protected void onDestroy(){
+		super.onDestroy();
 		if(state==5){
 			one.recycle();
 			one = null;
@@ -494,7 +494,7 @@ public class AllTerrain extends Activity implements OnClickListener, LocationLis
 	
 	@Override
 	public void onClick(View v) {
-		if(v==action && state==0){
+		if(v==action && state==0 && location!=null){
 			location1 = location;
 			
 			altitude1 = location1.getAltitude();
@@ -548,6 +548,7 @@ public class AllTerrain extends Activity implements OnClickListener, LocationLis
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
+		if(resultCode!=RESULT_OK) return;
 		if(requestCode==1 && resultCode==RESULT_OK){
 			t11 = new float[3];
 			t11[0] = Float.valueOf(data.getExtras().getString("vx"));

@@ -96,8 +96,8 @@ public class PlanarHeightLayered extends Activity implements OnClickListener, Lo
 
 	// Release the scenario bitmaps once the scenario is finished
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		if (state==6)
 			{
 				one.recycle();one=null;
@@ -604,7 +604,12 @@ public class PlanarHeightLayered extends Activity implements OnClickListener, Lo
 			startActivityForResult(i,3);			
 		}
 		else if (v==refresh && state==5){
-			distance = Float.valueOf(gpsreview.getText().toString());
+			try {
+				distance = Float.valueOf(gpsreview.getText().toString());
+			} catch (NumberFormatException e) {
+				// No usable distance entered yet
+				return;
+			}
 			refresh.setImageResource(R.drawable.check);
 			
 			calculate();
@@ -616,6 +621,7 @@ public class PlanarHeightLayered extends Activity implements OnClickListener, Lo
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
+		if(resultCode != RESULT_OK) return;
 		if(resultCode == RESULT_OK && requestCode==1){ 
 			t11 = new float[3];
 			t11[0] = Float.valueOf(data.getExtras().getString("vx"));

@@ -114,8 +114,8 @@ public class PlanarWidthLayered extends Activity implements View.OnClickListener
     	super.onStart();
     }
     
-    protected void onStop(){
-    	super.onStop();
+    protected void onDestroy(){
+    	super.onDestroy();
     	if(state == 8){
     		one.recycle();
 			one = null;
@@ -962,7 +962,12 @@ public class PlanarWidthLayered extends Activity implements View.OnClickListener
 		}
 		else if(v == refresh && state == 7){
 			// Review Distance
-			distance = Float.valueOf(gpsreview.getText().toString());
+			try {
+				distance = Float.valueOf(gpsreview.getText().toString());
+			} catch (NumberFormatException e) {
+				// No usable distance entered yet
+				return;
+			}
 			
     		// Set the action button for check
     		refresh.setImageResource(R.drawable.check);
@@ -978,6 +983,7 @@ public class PlanarWidthLayered extends Activity implements View.OnClickListener
 	
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		if(resultCode != RESULT_OK) return;
 		if(resultCode == RESULT_OK && requestCode == 1){
 			// Get Camera data back
 			t11=new float[3];

@@ -146,7 +146,14 @@ public class SimpleActivity extends Activity implements OnClickListener, Locatio
 		// Angle of the camera vector against the z axis; distance / tan(angle) plus the observer's height
 		Float alpha = (float) Math.acos(cameraVector[2]);
 		Log.d(TAG, String.valueOf(Math.toDegrees(alpha)));
-		float h = (float) (Float.valueOf(gpsreview.getText().toString()) / Math.tan(alpha)) + height;
+		float d;
+		try {
+			d = Float.valueOf(gpsreview.getText().toString());
+		} catch (NumberFormatException e) {
+			// No usable distance entered yet
+			return;
+		}
+		float h = (float) (d / Math.tan(alpha)) + height;
 		result.setText("height h is " + Float.toString(h) + unit);
 	}
 	

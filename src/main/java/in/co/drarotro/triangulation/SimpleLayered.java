@@ -105,8 +105,8 @@ public class SimpleLayered extends Activity implements OnClickListener, Location
 	}
 
 	@Override
-	protected void onStop() {
-		super.onStop();
+	protected void onDestroy() {
+		super.onDestroy();
 		if (state == 4) {
 			one.recycle();
 			one = null;
@@ -486,7 +486,12 @@ public class SimpleLayered extends Activity implements OnClickListener, Location
 			Intent i = new Intent(SimpleLayered.this, CameraActivity.class);
 			startActivityForResult(i, REQUEST_CODE);
 		} else if (v == refresh && state == 3) {
-			distance = Float.valueOf(gpsreview.getText().toString());
+			try {
+				distance = Float.valueOf(gpsreview.getText().toString());
+			} catch (NumberFormatException e) {
+				// No usable distance entered yet
+				return;
+			}
 			refresh.setImageResource(R.drawable.check);
 			calculate();
 			state++;

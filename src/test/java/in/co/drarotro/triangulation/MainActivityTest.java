@@ -35,7 +35,7 @@ public class MainActivityTest {
 		SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 		((ListPreference) settings.findPreference("unit")).setValue("ft");
 		((EditTextPreference) settings.findPreference("height")).setText("5.4");
-		SimpleLayered screen = SimpleScreensTest.guidedToReview();
+		SimpleLayered screen = SimpleScreensTest.guidedToReview().get();
 		click(screen, R.id.refresh);
 		// The GPS distance in feet (times 3.28) over tan(60 degrees), plus the eye height of 5.4 ft
 		assertEquals(D * 3.28 / Math.tan(Math.toRadians(60)) + 5.4, after(screen, R.id.result, "structure is"), 0.05);

@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlanarHeightTest {
@@ -55,9 +56,12 @@ public class PlanarHeightTest {
 
 	@Test
 	public void guidedGivesHeightAfterTheDistanceReview() {
-		PlanarHeightLayered screen = Robolectric.buildActivity(PlanarHeightLayered.class).setup().get();
+		ActivityController<PlanarHeightLayered> controller = Robolectric.buildActivity(PlanarHeightLayered.class).setup();
+		PlanarHeightLayered screen = controller.get();
 		fix(0, 0);
 		click(screen, R.id.action);
+		click(screen, R.id.action);
+		cancel(screen);
 		click(screen, R.id.action);
 		sight(screen, O1, TOP);
 		fix(0.001, 0);
@@ -67,8 +71,13 @@ public class PlanarHeightTest {
 		click(screen, R.id.action);
 		sight(screen, O2, O1);
 		assertEquals(D, Double.parseDouble(text(screen, R.id.gpsreview)), 0.01);
+		// A cleared distance is not taken; the review waits for a number
+		((EditText) screen.findViewById(R.id.gpsreview)).setText("");
+		click(screen, R.id.refresh);
+		((EditText) screen.findViewById(R.id.gpsreview)).setText(String.valueOf(D));
 		click(screen, R.id.refresh);
 		assertEquals(41.65, after(screen, R.id.result, "structure is"), 0.05);
 		assertEquals(50, after(screen, R.id.result, "first observation point is"), 0.05);
+		leaveAndReturn(controller);
 	}
 }

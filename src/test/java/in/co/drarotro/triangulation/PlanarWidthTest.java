@@ -9,6 +9,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlanarWidthTest {
@@ -48,9 +49,12 @@ public class PlanarWidthTest {
 
 	@Test
 	public void guidedGivesWidthAfterTheDistanceReview() {
-		PlanarWidthLayered screen = Robolectric.buildActivity(PlanarWidthLayered.class).setup().get();
+		ActivityController<PlanarWidthLayered> controller = Robolectric.buildActivity(PlanarWidthLayered.class).setup();
+		PlanarWidthLayered screen = controller.get();
 		fix(0, 0);
 		click(screen, R.id.action);
+		click(screen, R.id.action);
+		cancel(screen);
 		click(screen, R.id.action);
 		sight(screen, O1, END1);
 		click(screen, R.id.action);
@@ -64,7 +68,12 @@ public class PlanarWidthTest {
 		click(screen, R.id.action);
 		sight(screen, O2, O1);
 		assertEquals(D, Double.parseDouble(text(screen, R.id.gpsreview)), 0.01);
+		// A cleared distance is not taken; the review waits for a number
+		((EditText) screen.findViewById(R.id.gpsreview)).setText("");
+		click(screen, R.id.refresh);
+		((EditText) screen.findViewById(R.id.gpsreview)).setText(String.valueOf(D));
 		click(screen, R.id.refresh);
 		assertEquals(40, after(screen, R.id.result, "structure is"), 0.05);
+		leaveAndReturn(controller);
 	}
 }

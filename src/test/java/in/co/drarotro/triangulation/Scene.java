@@ -1,6 +1,7 @@
 package in.co.drarotro.triangulation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,13 +12,17 @@ import java.util.regex.Pattern;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.LayerDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -61,6 +66,22 @@ final class Scene {
 		Intent data = new Intent().putExtra("vx", String.valueOf((float) (x / n)))
 				.putExtra("vy", String.valueOf((float) (y / n))).putExtra("vz", String.valueOf((float) (z / n)));
 		shadowOf(screen).receiveResult(started, Activity.RESULT_OK, data);
+	}
+
+	/** Backs out of the CameraActivity that the screen started last without a sighting. */
+	static void cancel(Activity screen) {
+		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+	}
+
+	/** Leaves a guided screen and returns to it, twice; each picture it shows must still be drawable. */
+	static void leaveAndReturn(ActivityController<? extends Activity> controller) {
+		for (int i = 0; i < 2; i++) {
+			controller.pause().stop().restart().resume();
+		}
+		LayerDrawable layers = (LayerDrawable) ((ImageView) controller.get().findViewById(R.id.scenario)).getDrawable();
+		for (int i = 0; i < layers.getNumberOfLayers(); i++) {
+			assertFalse(((BitmapDrawable) layers.getDrawable(i)).getBitmap().isRecycled());
+		}
 	}
 
 	static void click(Activity screen, int id) {

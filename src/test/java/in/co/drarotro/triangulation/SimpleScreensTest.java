@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SimpleScreensTest {
@@ -17,15 +18,16 @@ public class SimpleScreensTest {
 	private static final double[] TOP = { 0, 0, D * Math.tan(Math.toRadians(30)) };
 
 	/** Takes the guided screen through both points and its sighting, up to the distance review. */
-	static SimpleLayered guidedToReview() {
-		SimpleLayered screen = Robolectric.buildActivity(SimpleLayered.class).setup().get();
+	static ActivityController<SimpleLayered> guidedToReview() {
+		ActivityController<SimpleLayered> controller = Robolectric.buildActivity(SimpleLayered.class).setup();
+		SimpleLayered screen = controller.get();
 		fix(0, 0);
 		click(screen, R.id.action);
 		fix(0.001, 0);
 		click(screen, R.id.action);
 		click(screen, R.id.action);
 		sight(screen, O2, TOP);
-		return screen;
+		return controller;
 	}
 
 	@Test
@@ -52,12 +54,26 @@ public class SimpleScreensTest {
 	}
 
 	@Test
+	public void simpleActivityWithoutANumberForTheDistanceGivesNoResult() {
+		SimpleActivity screen = Robolectric.buildActivity(SimpleActivity.class).setup().get();
+		((EditText) screen.findViewById(R.id.gpsreview)).setText("");
+		click(screen, R.id.refresh);
+		click(screen, R.id.a2t1);
+		sight(screen, O2, TOP);
+		assertEquals("", text(screen, R.id.result));
+	}
+
+	@Test
 	public void simpleLayeredGuidesToHeightWithTheReviewedDistance() {
-		SimpleLayered screen = guidedToReview();
-		// The review step shows the GPS distance; the user overrides it with a measured 100 m
+		ActivityController<SimpleLayered> controller = guidedToReview();
+		SimpleLayered screen = controller.get();
+		// The review step shows the GPS distance; a cleared distance is not taken, a measured 100 m is
 		assertEquals(D, Double.parseDouble(text(screen, R.id.gpsreview)), 0.01);
+		((EditText) screen.findViewById(R.id.gpsreview)).setText("");
+		click(screen, R.id.refresh);
 		((EditText) screen.findViewById(R.id.gpsreview)).setText("100");
 		click(screen, R.id.refresh);
 		assertEquals(100 / Math.tan(Math.toRadians(60)) + 1.65, after(screen, R.id.result, "structure is"), 0.01);
+		leaveAndReturn(controller);
 	}
 }
