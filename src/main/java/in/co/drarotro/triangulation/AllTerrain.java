@@ -624,7 +624,12 @@ public class AllTerrain extends Activity implements OnClickListener, LocationLis
 	private void getSettings(){
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
 		
-		height = Float.parseFloat(sharedPrefs.getString("height", "1.65f"));
+		try {
+			height = Float.parseFloat(sharedPrefs.getString("height", "1.65f"));
+		} catch (NumberFormatException e) {
+			// No usable eye height set; measure from the default
+			height = 1.65f;
+		}
 		
 		unit = sharedPrefs.getString("unit", "m");
 		

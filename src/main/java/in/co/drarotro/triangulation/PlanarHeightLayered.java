@@ -668,7 +668,12 @@ public class PlanarHeightLayered extends Activity implements OnClickListener, Lo
 
 	private void getSettings() {
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-		height = Float.parseFloat(sharedPrefs.getString("height","1.65f")); // observer height
+		try {
+			height = Float.parseFloat(sharedPrefs.getString("height","1.65f")); // observer height
+		} catch (NumberFormatException e) {
+			// No usable eye height set; measure from the default
+			height = 1.65f;
+		}
 		unit = sharedPrefs.getString("unit", "m");
 	}
 

@@ -1063,7 +1063,12 @@ public class PlanarWidthLayered extends Activity implements View.OnClickListener
 	private void getSettings(){  
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
     	// Height
-    	height=Float.parseFloat(sharedPrefs.getString("height", "1.65f"));
+    	try {
+    		height=Float.parseFloat(sharedPrefs.getString("height", "1.65f"));
+    	} catch (NumberFormatException e) {
+    		// No usable eye height set; measure from the default
+    		height = 1.65f;
+    	}
     	// Units
     	unit=sharedPrefs.getString("unit", "m");
 	}

@@ -65,7 +65,12 @@ public class SimpleActivity extends Activity implements OnClickListener, Locatio
 	
 	private void getSettings() {
 		SharedPreferences sharedPrefs = PreferenceManager.getDefaultSharedPreferences(this);
-		height = Float.parseFloat(sharedPrefs.getString("height", "1.65f"));
+		try {
+			height = Float.parseFloat(sharedPrefs.getString("height", "1.65f"));
+		} catch (NumberFormatException e) {
+			// No usable eye height set; measure from the default
+			height = 1.65f;
+		}
 		unit = sharedPrefs.getString("unit", "m");
 	}
 	

@@ -448,7 +448,12 @@ public class SimpleLayered extends Activity implements OnClickListener, Location
 	private void getSettings() {
 		SharedPreferences sharedPrefs = PreferenceManager
 				.getDefaultSharedPreferences(this);
-		height = Float.parseFloat(sharedPrefs.getString("height", "1.65f"));
+		try {
+			height = Float.parseFloat(sharedPrefs.getString("height", "1.65f"));
+		} catch (NumberFormatException e) {
+			// No usable eye height set; measure from the default
+			height = 1.65f;
+		}
 		unit = sharedPrefs.getString("unit", "m");
 	}
 

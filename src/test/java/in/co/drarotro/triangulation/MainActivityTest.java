@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.util.Arrays;
+
+import android.app.Activity;
 import android.preference.EditTextPreference;
 import android.preference.ListPreference;
 
@@ -40,5 +43,14 @@ public class MainActivityTest {
 		// The GPS distance in feet (times 3.28) over tan(60 degrees), plus the eye height of 5.4 ft
 		assertEquals(D * 3.28 / Math.tan(Math.toRadians(60)) + 5.4, after(screen, R.id.result, "structure is"), 0.05);
 		assertTrue(text(screen, R.id.result).contains("ft"));
+		// A cleared eye height leaves every screen opening and measuring from the default
+		((EditTextPreference) settings.findPreference("height")).setText("");
+		for (Class<? extends Activity> other : Arrays.asList(SimpleActivity.class, PlanarHeightActivity.class,
+				PlanarHeightLayered.class, PlanarWidthLayered.class, AllTerrain.class)) {
+			Robolectric.buildActivity(other).setup();
+		}
+		screen = SimpleScreensTest.guidedToReview().get();
+		click(screen, R.id.refresh);
+		assertEquals(D * 3.28 / Math.tan(Math.toRadians(60)) + 1.65, after(screen, R.id.result, "structure is"), 0.05);
 	}
 }
