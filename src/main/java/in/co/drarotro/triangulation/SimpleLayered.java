@@ -284,161 +284,162 @@ public class SimpleLayered extends Activity implements OnClickListener, Location
 
 	private void paintProgress() {
 		progresssegment.removeAllViews();
+		ImageView imageView;
 		switch (state) {
 		case 0:
-			ImageView circlewhite_left = new ImageView(this);
-			circlewhite_left.setImageResource(R.drawable.clw);
-			circlewhite_left.setAlpha(0.95F);
-			progresssegment.addView(circlewhite_left, 0);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.clw);
+			imageView.setAlpha(0.95F);
+			progresssegment.addView(imageView, 0);
 
-			 ImageView circlecglg = new ImageView(this);
-			circlecglg.setImageResource(R.drawable.c1w);
-			circlecglg.setAlpha(0.95F);
-			progresssegment.addView(circlecglg, 1);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.c1w);
+			imageView.setAlpha(0.95F);
+			progresssegment.addView(imageView, 1);
 
-			 ImageView circlecglw = new ImageView(this);
-			circlecglw.setImageResource(R.drawable.c2w);
-			circlecglw.setAlpha(0.95F);
-			progresssegment.addView(circlecglw, 2);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.c2w);
+			imageView.setAlpha(0.95F);
+			progresssegment.addView(imageView, 2);
 
-			ImageView circlecwwg = new ImageView(this);
-			circlecwwg.setImageResource(R.drawable.c3w);
-			circlecwwg.setAlpha(0.95F);
-			progresssegment.addView(circlecwwg, 3);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.c3w);
+			imageView.setAlpha(0.95F);
+			progresssegment.addView(imageView, 3);
 
-			ImageView circlewgww = new ImageView(this);
-			circlewgww.setImageResource(R.drawable.c4w);
-			circlewgww.setAlpha(0.95F);
-			progresssegment.addView(circlewgww, 4);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.c4w);
+			imageView.setAlpha(0.95F);
+			progresssegment.addView(imageView, 4);
 
-			ImageView circlewhite_right = new ImageView(this);
-			circlewhite_right.setImageResource(R.drawable.clw);
-			circlewhite_right.setAlpha(0.95F);
-			progresssegment.addView(circlewhite_right, 5);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.clw);
+			imageView.setAlpha(0.95F);
+			progresssegment.addView(imageView, 5);
 			break;
 		case 1:
-			ImageView circlegreen_left = new ImageView(this);
-			circlegreen_left.setImageResource(R.drawable.clg);
-			circlegreen_left.setAlpha(0.5F);
-			progresssegment.addView(circlegreen_left, 0);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.clg);
+			imageView.setAlpha(0.5F);
+			progresssegment.addView(imageView, 0);
 
-			ImageView circlegglg = new ImageView(this);
-			circlegglg.setImageResource(R.drawable.c1g);
-			circlegglg.setAlpha(0.5F);
-			progresssegment.addView(circlegglg, 1);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.c1g);
+			imageView.setAlpha(0.5F);
+			progresssegment.addView(imageView, 1);
 
-			ImageView circlecglw_ = new ImageView(this);
-			circlecglw_.setImageResource(R.drawable.c2w);
-			circlecglw_.setAlpha(0.95F);
-			progresssegment.addView(circlecglw_, 2);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.c2w);
+			imageView.setAlpha(0.95F);
+			progresssegment.addView(imageView, 2);
 
-			 ImageView circlecwwg_ = new ImageView(this);
-			circlecwwg_.setImageResource(R.drawable.c3w);
-			circlecwwg_.setAlpha(0.95F);
-			progresssegment.addView(circlecwwg_, 3);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.c3w);
+			imageView.setAlpha(0.95F);
+			progresssegment.addView(imageView, 3);
 
-			 ImageView circlewgww_ = new ImageView(this);
-			circlewgww_.setImageResource(R.drawable.c4w);
-			circlewgww_.setAlpha(0.95F);
-			progresssegment.addView(circlewgww_, 4);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.c4w);
+			imageView.setAlpha(0.95F);
+			progresssegment.addView(imageView, 4);
 
-			ImageView circlewhite__right = new ImageView(this);
-			circlewhite__right.setImageResource(R.drawable.clw);
-			circlewhite__right.setAlpha(0.95F);
-			progresssegment.addView(circlewhite__right, 5);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.clw);
+			imageView.setAlpha(0.95F);
+			progresssegment.addView(imageView, 5);
 			break;
 		case 2:
-			ImageView circlegreen__left = new ImageView(this);
-			circlegreen__left.setImageResource(R.drawable.clg);
-			circlegreen__left.setAlpha(0.5F);
-			progresssegment.addView(circlegreen__left, 0);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.clg);
+			imageView.setAlpha(0.5F);
+			progresssegment.addView(imageView, 0);
 
-			ImageView circlegglg_ = new ImageView(this);
-			circlegglg_.setImageResource(R.drawable.c1g);
-			circlegglg_.setAlpha(0.5F);
-			progresssegment.addView(circlegglg_, 1);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.c1g);
+			imageView.setAlpha(0.5F);
+			progresssegment.addView(imageView, 1);
 
-			ImageView circlecglg_ = new ImageView(this);
-			circlecglg_.setImageResource(R.drawable.c2g);
-			circlecglg_.setAlpha(0.5F);
-			progresssegment.addView(circlecglg_, 2);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.c2g);
+			imageView.setAlpha(0.5F);
+			progresssegment.addView(imageView, 2);
 
-			ImageView circlecwwg__ = new ImageView(this);
-			circlecwwg__.setImageResource(R.drawable.c3w);
-			circlecwwg__.setAlpha(0.95F);
-			progresssegment.addView(circlecwwg__, 3);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.c3w);
+			imageView.setAlpha(0.95F);
+			progresssegment.addView(imageView, 3);
 
-			ImageView circlewgww__ = new ImageView(this);
-			circlewgww__.setImageResource(R.drawable.c4w);
-			circlewgww__.setAlpha(0.95F);
-			progresssegment.addView(circlewgww__, 4);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.c4w);
+			imageView.setAlpha(0.95F);
+			progresssegment.addView(imageView, 4);
 
-			ImageView circlewhite___right = new ImageView(this);
-			circlewhite___right.setImageResource(R.drawable.clw);
-			circlewhite___right.setAlpha(0.95F);
-			progresssegment.addView(circlewhite___right, 5);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.clw);
+			imageView.setAlpha(0.95F);
+			progresssegment.addView(imageView, 5);
 			break;
 		case 3:
-			ImageView circlegreeN_left = new ImageView(this);
-			circlegreeN_left.setImageResource(R.drawable.clg);
-			circlegreeN_left.setAlpha(0.5F);
-			progresssegment.addView(circlegreeN_left, 0);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.clg);
+			imageView.setAlpha(0.5F);
+			progresssegment.addView(imageView, 0);
 
-			ImageView circlechkk1 = new ImageView(this);
-			circlechkk1.setImageResource(R.drawable.c1g);
-			circlechkk1.setAlpha(0.5F);
-			progresssegment.addView(circlechkk1, 1);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.c1g);
+			imageView.setAlpha(0.5F);
+			progresssegment.addView(imageView, 1);
 
-			ImageView circlechkk2 = new ImageView(this);
-			circlechkk2.setImageResource(R.drawable.c2g);
-			circlechkk2.setAlpha(0.5F);
-			progresssegment.addView(circlechkk2, 2);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.c2g);
+			imageView.setAlpha(0.5F);
+			progresssegment.addView(imageView, 2);
 
-			ImageView circlechkk3 = new ImageView(this);
-			circlechkk3.setImageResource(R.drawable.c3g);
-			circlechkk3.setAlpha(0.5F);
-			progresssegment.addView(circlechkk3, 3);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.c3g);
+			imageView.setAlpha(0.5F);
+			progresssegment.addView(imageView, 3);
 
-			ImageView circlewgg1 = new ImageView(this);
-			circlewgg1.setImageResource(R.drawable.c4w);
-			circlewgg1.setAlpha(0.95F);
-			progresssegment.addView(circlewgg1, 4);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.c4w);
+			imageView.setAlpha(0.95F);
+			progresssegment.addView(imageView, 4);
 
-			ImageView circlegreeN_right = new ImageView(this);
-			circlegreeN_right.setImageResource(R.drawable.clw);
-			circlegreeN_right.setAlpha(0.95F);
-			progresssegment.addView(circlegreeN_right, 5);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.clw);
+			imageView.setAlpha(0.95F);
+			progresssegment.addView(imageView, 5);
 			break;
 		case 4:
-			ImageView circlegreEN_left = new ImageView(this);
-			circlegreEN_left.setImageResource(R.drawable.clg);
-			circlegreEN_left.setAlpha(0.5F);
-			progresssegment.addView(circlegreEN_left, 0);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.clg);
+			imageView.setAlpha(0.5F);
+			progresssegment.addView(imageView, 0);
 
-			ImageView circlestat1 = new ImageView(this);
-			circlestat1.setImageResource(R.drawable.c1g);
-			circlestat1.setAlpha(0.5F);
-			progresssegment.addView(circlestat1, 1);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.c1g);
+			imageView.setAlpha(0.5F);
+			progresssegment.addView(imageView, 1);
 
-			ImageView circlestat2 = new ImageView(this);
-			circlestat2.setImageResource(R.drawable.c2g);
-			circlestat2.setAlpha(0.5F);
-			progresssegment.addView(circlestat2, 2);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.c2g);
+			imageView.setAlpha(0.5F);
+			progresssegment.addView(imageView, 2);
 
-			ImageView circlestat3 = new ImageView(this);
-			circlestat3.setImageResource(R.drawable.c3g);
-			circlestat3.setAlpha(0.5F);
-			progresssegment.addView(circlestat3, 3);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.c3g);
+			imageView.setAlpha(0.5F);
+			progresssegment.addView(imageView, 3);
 
-			ImageView circlestat4 = new ImageView(this);
-			circlestat4.setImageResource(R.drawable.c4g);
-			circlestat4.setAlpha(0.5F);
-			progresssegment.addView(circlestat4, 4);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.c4g);
+			imageView.setAlpha(0.5F);
+			progresssegment.addView(imageView, 4);
 
-			ImageView circlegreEN_right = new ImageView(this);
-			circlegreEN_right.setImageResource(R.drawable.clg);
-			circlegreEN_right.setAlpha(0.5F);
-			progresssegment.addView(circlegreEN_right, 5);
+			imageView = new ImageView(this);
+			imageView.setImageResource(R.drawable.clg);
+			imageView.setAlpha(0.5F);
+			progresssegment.addView(imageView, 5);
 			break;
 		default:
 			break;
