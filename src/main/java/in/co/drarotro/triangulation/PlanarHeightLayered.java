@@ -684,19 +684,19 @@ public class PlanarHeightLayered extends Activity implements OnClickListener, Lo
 
 	@Override
 	public void onProviderDisabled(String provider) {
-		Toast toast = Toast.makeText(this, "GPS Provider is disabled ...", 1);
+		Toast toast = Toast.makeText(this, "GPS Provider is disabled ...", Toast.LENGTH_LONG);
 		toast.show();
 	}
 
 	@Override
 	public void onProviderEnabled(String provider) {
-		Toast toast = Toast.makeText(this, "GPS Provider is enabled ...", 1);
+		Toast toast = Toast.makeText(this, "GPS Provider is enabled ...", Toast.LENGTH_LONG);
 		toast.show();
 	}
 
 	@Override
 	public void onStatusChanged(String provider, int status, Bundle extras) {
-		Toast toast = Toast.makeText(this, "GPS Provider status changed ...", 1);
+		Toast toast = Toast.makeText(this, "GPS Provider status changed ...", Toast.LENGTH_LONG);
 		toast.show();
 	}
 }
