@@ -375,57 +375,57 @@ public class PlanarWidthLayered extends Activity implements View.OnClickListener
     	case 0: // Start with state paint
     		ImageView v000 = new ImageView(this);
     		v000.setImageResource(R.drawable.clw);
-	    	v000.setAlpha((float) 0.95);
+	    	v000.setAlpha(0.95f);
     		progresssegment.addView(v000, 0);
 
     		ImageView v001 = new ImageView(this);
     		v001.setImageResource(R.drawable.c1w);
-    		v001.setAlpha((float) 0.95);
+    		v001.setAlpha(0.95f);
 	    	progresssegment.addView(v001, 1);
 	    	
     		ImageView v002 = new ImageView(this);
     		v002.setImageResource(R.drawable.c2w);
-    		v002.setAlpha((float) 0.95);
+    		v002.setAlpha(0.95f);
 	    	progresssegment.addView(v002, 2);
 	    	
     		ImageView v003 = new ImageView(this);
     		v003.setImageResource(R.drawable.c3w);
-    		v003.setAlpha((float) 0.95);
+    		v003.setAlpha(0.95f);
 	    	progresssegment.addView(v003, 3);
 	    	
     		ImageView v004 = new ImageView(this);
     		v004.setImageResource(R.drawable.c4w);
-    		v004.setAlpha((float) 0.95);
+    		v004.setAlpha(0.95f);
 	    	progresssegment.addView(v004, 4);
 	    	
     		ImageView v005 = new ImageView(this);
     		v005.setImageResource(R.drawable.c5w);
-    		v005.setAlpha((float) 0.95);
+    		v005.setAlpha(0.95f);
 	    	progresssegment.addView(v005, 5);
 	    	
     		ImageView v006 = new ImageView(this);
     		v006.setImageResource(R.drawable.c6w);
-    		v006.setAlpha((float) 0.95);
+    		v006.setAlpha(0.95f);
 	    	progresssegment.addView(v006, 6);
 	    	
     		ImageView v007 = new ImageView(this);
     		v007.setImageResource(R.drawable.c7w);
-    		v007.setAlpha((float) 0.95);
+    		v007.setAlpha(0.95f);
 	    	progresssegment.addView(v007, 7);
 	    	
     		ImageView v008 = new ImageView(this);
     		v008.setImageResource(R.drawable.c8w);
-    		v008.setAlpha((float) 0.95);
+    		v008.setAlpha(0.95f);
 	    	progresssegment.addView(v008, 8);
 	    	
     		ImageView v009 = new ImageView(this);
     		v009.setImageResource(R.drawable.c9w);
-    		v009.setAlpha((float) 0.95);
+    		v009.setAlpha(0.95f);
 	    	progresssegment.addView(v009, 9);
 	    	
     		ImageView v00z = new ImageView(this);
     		v00z.setImageResource(R.drawable.clw);
-    		v00z.setAlpha((float) 0.95);
+    		v00z.setAlpha(0.95f);
 	    	progresssegment.addView(v00z, 10);
 	    	
 
@@ -433,456 +433,456 @@ public class PlanarWidthLayered extends Activity implements View.OnClickListener
 	    case 1:
     		ImageView v100 = new ImageView(this);
     		v100.setImageResource(R.drawable.clg);
-	    	v100.setAlpha((float) 0.5);
+	    	v100.setAlpha(0.5f);
     		progresssegment.addView(v100, 0);
 
     		ImageView v101 = new ImageView(this);
     		v101.setImageResource(R.drawable.c1g);
-    		v101.setAlpha((float) 0.5);
+    		v101.setAlpha(0.5f);
 	    	progresssegment.addView(v101, 1);
 	    	
     		ImageView v102 = new ImageView(this);
     		v102.setImageResource(R.drawable.c2w);
-    		v102.setAlpha((float) 0.95);
+    		v102.setAlpha(0.95f);
 	    	progresssegment.addView(v102, 2);
 	    	
     		ImageView v103 = new ImageView(this);
     		v103.setImageResource(R.drawable.c3w);
-    		v103.setAlpha((float) 0.95);
+    		v103.setAlpha(0.95f);
 	    	progresssegment.addView(v103, 3);
 	    	
     		ImageView v104 = new ImageView(this);
     		v104.setImageResource(R.drawable.c4w);
-    		v104.setAlpha((float) 0.95);
+    		v104.setAlpha(0.95f);
 	    	progresssegment.addView(v104, 4);
 	    	
     		ImageView v105 = new ImageView(this);
     		v105.setImageResource(R.drawable.c5w);
-    		v105.setAlpha((float) 0.95);
+    		v105.setAlpha(0.95f);
 	    	progresssegment.addView(v105, 5);
 	    	
     		ImageView v106 = new ImageView(this);
     		v106.setImageResource(R.drawable.c6w);
-    		v106.setAlpha((float) 0.95);
+    		v106.setAlpha(0.95f);
 	    	progresssegment.addView(v106, 6);
 	    	
     		ImageView v107 = new ImageView(this);
     		v107.setImageResource(R.drawable.c7w);
-    		v107.setAlpha((float) 0.95);
+    		v107.setAlpha(0.95f);
 	    	progresssegment.addView(v107, 7);
 	    	
     		ImageView v108 = new ImageView(this);
     		v108.setImageResource(R.drawable.c8w);
-    		v108.setAlpha((float) 0.95);
+    		v108.setAlpha(0.95f);
 	    	progresssegment.addView(v108, 8);
 	    	
     		ImageView v109 = new ImageView(this);
     		v109.setImageResource(R.drawable.c9w);
-    		v109.setAlpha((float) 0.95);
+    		v109.setAlpha(0.95f);
 	    	progresssegment.addView(v109, 9);
 	    	
     		ImageView v10z = new ImageView(this);
     		v10z.setImageResource(R.drawable.clw);
-    		v10z.setAlpha((float) 0.95);
+    		v10z.setAlpha(0.95f);
 	    	progresssegment.addView(v10z, 10);
 	    	
 	    	break;
 	    case 2:
     		ImageView v200 = new ImageView(this);
     		v200.setImageResource(R.drawable.clg);
-	    	v200.setAlpha((float) 0.5);
+	    	v200.setAlpha(0.5f);
     		progresssegment.addView(v200, 0);
 
     		ImageView v201 = new ImageView(this);
     		v201.setImageResource(R.drawable.c1g);
-    		v201.setAlpha((float) 0.5);
+    		v201.setAlpha(0.5f);
 	    	progresssegment.addView(v201, 1);
 	    	
     		ImageView v202 = new ImageView(this);
     		v202.setImageResource(R.drawable.c2g);
-    		v202.setAlpha((float) 0.5);
+    		v202.setAlpha(0.5f);
 	    	progresssegment.addView(v202, 2);
 	    	
     		ImageView v203 = new ImageView(this);
     		v203.setImageResource(R.drawable.c3w);
-    		v203.setAlpha((float) 0.95);
+    		v203.setAlpha(0.95f);
 	    	progresssegment.addView(v203, 3);
 	    	
     		ImageView v204 = new ImageView(this);
     		v204.setImageResource(R.drawable.c4w);
-    		v204.setAlpha((float) 0.95);
+    		v204.setAlpha(0.95f);
 	    	progresssegment.addView(v204, 4);
 	    	
     		ImageView v205 = new ImageView(this);
     		v205.setImageResource(R.drawable.c5w);
-    		v205.setAlpha((float) 0.95);
+    		v205.setAlpha(0.95f);
 	    	progresssegment.addView(v205, 5);
 	    	
     		ImageView v206 = new ImageView(this);
     		v206.setImageResource(R.drawable.c6w);
-    		v206.setAlpha((float) 0.95);
+    		v206.setAlpha(0.95f);
 	    	progresssegment.addView(v206, 6);
 	    	
     		ImageView v207 = new ImageView(this);
     		v207.setImageResource(R.drawable.c7w);
-    		v207.setAlpha((float) 0.95);
+    		v207.setAlpha(0.95f);
 	    	progresssegment.addView(v207, 7);
 	    	
     		ImageView v208 = new ImageView(this);
     		v208.setImageResource(R.drawable.c8w);
-    		v208.setAlpha((float) 0.95);
+    		v208.setAlpha(0.95f);
 	    	progresssegment.addView(v208, 8);
 	    	
     		ImageView v209 = new ImageView(this);
     		v209.setImageResource(R.drawable.c9w);
-    		v209.setAlpha((float) 0.95);
+    		v209.setAlpha(0.95f);
 	    	progresssegment.addView(v209, 9);
 	    	
     		ImageView v20z = new ImageView(this);
     		v20z.setImageResource(R.drawable.clw);
-    		v20z.setAlpha((float) 0.95);
+    		v20z.setAlpha(0.95f);
 	    	progresssegment.addView(v20z, 10);
 	    	
 	    	break;
 	    case 3:
     		ImageView v300 = new ImageView(this);
     		v300.setImageResource(R.drawable.clg);
-	    	v300.setAlpha((float) 0.5);
+	    	v300.setAlpha(0.5f);
     		progresssegment.addView(v300, 0);
 
     		ImageView v301 = new ImageView(this);
     		v301.setImageResource(R.drawable.c1g);
-    		v301.setAlpha((float) 0.5);
+    		v301.setAlpha(0.5f);
 	    	progresssegment.addView(v301, 1);
 	    	
     		ImageView v302 = new ImageView(this);
     		v302.setImageResource(R.drawable.c2g);
-    		v302.setAlpha((float) 0.5);
+    		v302.setAlpha(0.5f);
 	    	progresssegment.addView(v302, 2);
 	    	
     		ImageView v303 = new ImageView(this);
     		v303.setImageResource(R.drawable.c3g);
-    		v303.setAlpha((float) 0.5);
+    		v303.setAlpha(0.5f);
 	    	progresssegment.addView(v303, 3);
 	    	
     		ImageView v304 = new ImageView(this);
     		v304.setImageResource(R.drawable.c4w);
-    		v304.setAlpha((float) 0.95);
+    		v304.setAlpha(0.95f);
 	    	progresssegment.addView(v304, 4);
 	    	
     		ImageView v305 = new ImageView(this);
     		v305.setImageResource(R.drawable.c5w);
-    		v305.setAlpha((float) 0.95);
+    		v305.setAlpha(0.95f);
 	    	progresssegment.addView(v305, 5);
 	    	
     		ImageView v306 = new ImageView(this);
     		v306.setImageResource(R.drawable.c6w);
-    		v306.setAlpha((float) 0.95);
+    		v306.setAlpha(0.95f);
 	    	progresssegment.addView(v306, 6);
 	    	
     		ImageView v307 = new ImageView(this);
     		v307.setImageResource(R.drawable.c7w);
-    		v307.setAlpha((float) 0.95);
+    		v307.setAlpha(0.95f);
 	    	progresssegment.addView(v307, 7);
 	    	
     		ImageView v308 = new ImageView(this);
     		v308.setImageResource(R.drawable.c8w);
-    		v308.setAlpha((float) 0.95);
+    		v308.setAlpha(0.95f);
 	    	progresssegment.addView(v308, 8);
 	    	
     		ImageView v309 = new ImageView(this);
     		v309.setImageResource(R.drawable.c9w);
-    		v309.setAlpha((float) 0.95);
+    		v309.setAlpha(0.95f);
 	    	progresssegment.addView(v309, 9);
 	    	
     		ImageView v30z = new ImageView(this);
     		v30z.setImageResource(R.drawable.clw);
-    		v30z.setAlpha((float) 0.95);
+    		v30z.setAlpha(0.95f);
 	    	progresssegment.addView(v30z, 10);
 	    	
 	    	break;
 	    case 4:
     		ImageView v400 = new ImageView(this);
     		v400.setImageResource(R.drawable.clg);
-	    	v400.setAlpha((float) 0.5);
+	    	v400.setAlpha(0.5f);
     		progresssegment.addView(v400, 0);
 
     		ImageView v401 = new ImageView(this);
     		v401.setImageResource(R.drawable.c1g);
-    		v401.setAlpha((float) 0.5);
+    		v401.setAlpha(0.5f);
 	    	progresssegment.addView(v401, 1);
 	    	
     		ImageView v402 = new ImageView(this);
     		v402.setImageResource(R.drawable.c2g);
-    		v402.setAlpha((float) 0.5);
+    		v402.setAlpha(0.5f);
 	    	progresssegment.addView(v402, 2);
 	    	
     		ImageView v403 = new ImageView(this);
     		v403.setImageResource(R.drawable.c3g);
-    		v403.setAlpha((float) 0.5);
+    		v403.setAlpha(0.5f);
 	    	progresssegment.addView(v403, 3);
 	    	
     		ImageView v404 = new ImageView(this);
     		v404.setImageResource(R.drawable.c4g);
-    		v404.setAlpha((float) 0.5);
+    		v404.setAlpha(0.5f);
 	    	progresssegment.addView(v404, 4);
 	    	
     		ImageView v405 = new ImageView(this);
     		v405.setImageResource(R.drawable.c5w);
-    		v405.setAlpha((float) 0.95);
+    		v405.setAlpha(0.95f);
 	    	progresssegment.addView(v405, 5);
 	    	
     		ImageView v406 = new ImageView(this);
     		v406.setImageResource(R.drawable.c6w);
-    		v406.setAlpha((float) 0.95);
+    		v406.setAlpha(0.95f);
 	    	progresssegment.addView(v406, 6);
 	    	
     		ImageView v407 = new ImageView(this);
     		v407.setImageResource(R.drawable.c7w);
-    		v407.setAlpha((float) 0.95);
+    		v407.setAlpha(0.95f);
 	    	progresssegment.addView(v407, 7);
 	    	
     		ImageView v408 = new ImageView(this);
     		v408.setImageResource(R.drawable.c8w);
-    		v408.setAlpha((float) 0.95);
+    		v408.setAlpha(0.95f);
 	    	progresssegment.addView(v408, 8);
 	    	
     		ImageView v409 = new ImageView(this);
     		v409.setImageResource(R.drawable.c9w);
-    		v409.setAlpha((float) 0.95);
+    		v409.setAlpha(0.95f);
 	    	progresssegment.addView(v409, 9);
 	    	
     		ImageView v40z = new ImageView(this);
     		v40z.setImageResource(R.drawable.clw);
-    		v40z.setAlpha((float) 0.95);
+    		v40z.setAlpha(0.95f);
 	    	progresssegment.addView(v40z, 10);
 	    	
 	    	break;
 	    case 5:
     		ImageView v500 = new ImageView(this);
     		v500.setImageResource(R.drawable.clg);
-	    	v500.setAlpha((float) 0.5);
+	    	v500.setAlpha(0.5f);
     		progresssegment.addView(v500, 0);
 
     		ImageView v501 = new ImageView(this);
     		v501.setImageResource(R.drawable.c1g);
-    		v501.setAlpha((float) 0.5);
+    		v501.setAlpha(0.5f);
 	    	progresssegment.addView(v501, 1);
 	    	
     		ImageView v502 = new ImageView(this);
     		v502.setImageResource(R.drawable.c2g);
-    		v502.setAlpha((float) 0.5);
+    		v502.setAlpha(0.5f);
 	    	progresssegment.addView(v502, 2);
 	    	
     		ImageView v503 = new ImageView(this);
     		v503.setImageResource(R.drawable.c3g);
-    		v503.setAlpha((float) 0.5);
+    		v503.setAlpha(0.5f);
 	    	progresssegment.addView(v503, 3);
 	    	
     		ImageView v504 = new ImageView(this);
     		v504.setImageResource(R.drawable.c4g);
-    		v504.setAlpha((float) 0.5);
+    		v504.setAlpha(0.5f);
 	    	progresssegment.addView(v504, 4);
 	    	
     		ImageView v505 = new ImageView(this);
     		v505.setImageResource(R.drawable.c5g);
-    		v505.setAlpha((float) 0.5);
+    		v505.setAlpha(0.5f);
 	    	progresssegment.addView(v505, 5);
 	    	
     		ImageView v506 = new ImageView(this);
     		v506.setImageResource(R.drawable.c6g);
-    		v506.setAlpha((float) 0.5);
+    		v506.setAlpha(0.5f);
 	    	progresssegment.addView(v506, 6);
 	    	
     		ImageView v507 = new ImageView(this);
     		v507.setImageResource(R.drawable.c7w);
-    		v507.setAlpha((float) 0.95);
+    		v507.setAlpha(0.95f);
 	    	progresssegment.addView(v507, 7);
 	    	
     		ImageView v508 = new ImageView(this);
     		v508.setImageResource(R.drawable.c8w);
-    		v508.setAlpha((float) 0.95);
+    		v508.setAlpha(0.95f);
 	    	progresssegment.addView(v508, 8);
 	    	
     		ImageView v509 = new ImageView(this);
     		v509.setImageResource(R.drawable.c9w);
-    		v509.setAlpha((float) 0.95);
+    		v509.setAlpha(0.95f);
 	    	progresssegment.addView(v509, 9);
 	    	
     		ImageView v50z = new ImageView(this);
     		v50z.setImageResource(R.drawable.clw);
-    		v50z.setAlpha((float) 0.95);
+    		v50z.setAlpha(0.95f);
 	    	progresssegment.addView(v50z, 10);
 	    	
 	    	break;
 	    case 6:
     		ImageView v600 = new ImageView(this);
     		v600.setImageResource(R.drawable.clg);
-	    	v600.setAlpha((float) 0.5);
+	    	v600.setAlpha(0.5f);
     		progresssegment.addView(v600, 0);
 
     		ImageView v601 = new ImageView(this);
     		v601.setImageResource(R.drawable.c1g);
-    		v601.setAlpha((float) 0.5);
+    		v601.setAlpha(0.5f);
 	    	progresssegment.addView(v601, 1);
 	    	
     		ImageView v602 = new ImageView(this);
     		v602.setImageResource(R.drawable.c2g);
-    		v602.setAlpha((float) 0.5);
+    		v602.setAlpha(0.5f);
 	    	progresssegment.addView(v602, 2);
 	    	
     		ImageView v603 = new ImageView(this);
     		v603.setImageResource(R.drawable.c3g);
-    		v603.setAlpha((float) 0.5);
+    		v603.setAlpha(0.5f);
 	    	progresssegment.addView(v603, 3);
 	    	
     		ImageView v604 = new ImageView(this);
     		v604.setImageResource(R.drawable.c4g);
-    		v604.setAlpha((float) 0.5);
+    		v604.setAlpha(0.5f);
 	    	progresssegment.addView(v604, 4);
 	    	
     		ImageView v605 = new ImageView(this);
     		v605.setImageResource(R.drawable.c5g);
-    		v605.setAlpha((float) 0.5);
+    		v605.setAlpha(0.5f);
 	    	progresssegment.addView(v605, 5);
 	    	
     		ImageView v606 = new ImageView(this);
     		v606.setImageResource(R.drawable.c6g);
-    		v606.setAlpha((float) 0.5);
+    		v606.setAlpha(0.5f);
 	    	progresssegment.addView(v606, 6);
 	    	
     		ImageView v607 = new ImageView(this);
     		v607.setImageResource(R.drawable.c7g);
-    		v607.setAlpha((float) 0.5);
+    		v607.setAlpha(0.5f);
 	    	progresssegment.addView(v607, 7);
 	    	
     		ImageView v608 = new ImageView(this);
     		v608.setImageResource(R.drawable.c8w);
-    		v608.setAlpha((float) 0.95);
+    		v608.setAlpha(0.95f);
 	    	progresssegment.addView(v608, 8);
 	    	
     		ImageView v609 = new ImageView(this);
     		v609.setImageResource(R.drawable.c9w);
-    		v609.setAlpha((float) 0.95);
+    		v609.setAlpha(0.95f);
 	    	progresssegment.addView(v609, 9);
 	    	
     		ImageView v60z = new ImageView(this);
     		v60z.setImageResource(R.drawable.clw);
-    		v60z.setAlpha((float) 0.95);
+    		v60z.setAlpha(0.95f);
 	    	progresssegment.addView(v60z, 10);
 	    	
 	    	break;
 	    case 7:
     		ImageView v700 = new ImageView(this);
     		v700.setImageResource(R.drawable.clg);
-	    	v700.setAlpha((float) 0.5);
+	    	v700.setAlpha(0.5f);
     		progresssegment.addView(v700, 0);
 
     		ImageView v701 = new ImageView(this);
     		v701.setImageResource(R.drawable.c1g);
-    		v701.setAlpha((float) 0.5);
+    		v701.setAlpha(0.5f);
 	    	progresssegment.addView(v701, 1);
 	    	
     		ImageView v702 = new ImageView(this);
     		v702.setImageResource(R.drawable.c2g);
-    		v702.setAlpha((float) 0.5);
+    		v702.setAlpha(0.5f);
 	    	progresssegment.addView(v702, 2);
 	    	
     		ImageView v703 = new ImageView(this);
     		v703.setImageResource(R.drawable.c3g);
-    		v703.setAlpha((float) 0.5);
+    		v703.setAlpha(0.5f);
 	    	progresssegment.addView(v703, 3);
 	    	
     		ImageView v704 = new ImageView(this);
     		v704.setImageResource(R.drawable.c4g);
-    		v704.setAlpha((float) 0.5);
+    		v704.setAlpha(0.5f);
 	    	progresssegment.addView(v704, 4);
 	    	
     		ImageView v705 = new ImageView(this);
     		v705.setImageResource(R.drawable.c5g);
-    		v705.setAlpha((float) 0.5);
+    		v705.setAlpha(0.5f);
 	    	progresssegment.addView(v705, 5);
 	    	
     		ImageView v706 = new ImageView(this);
     		v706.setImageResource(R.drawable.c6g);
-    		v706.setAlpha((float) 0.5);
+    		v706.setAlpha(0.5f);
 	    	progresssegment.addView(v706, 6);
 	    	
     		ImageView v707 = new ImageView(this);
     		v707.setImageResource(R.drawable.c7g);
-    		v707.setAlpha((float) 0.5);
+    		v707.setAlpha(0.5f);
 	    	progresssegment.addView(v707, 7);
 	    	
     		ImageView v708 = new ImageView(this);
     		v708.setImageResource(R.drawable.c8g);
-    		v708.setAlpha((float) 0.5);
+    		v708.setAlpha(0.5f);
 	    	progresssegment.addView(v708, 8);
 	    	
     		ImageView v709 = new ImageView(this);
     		v709.setImageResource(R.drawable.c9w);
-    		v709.setAlpha((float) 0.95);
+    		v709.setAlpha(0.95f);
 	    	progresssegment.addView(v709, 9);
 	    	
     		ImageView v70z = new ImageView(this);
     		v70z.setImageResource(R.drawable.clw);
-    		v70z.setAlpha((float) 0.95);
+    		v70z.setAlpha(0.95f);
 	    	progresssegment.addView(v70z, 10);
 	    	
 	    	break;
 	    case 8:
 	    	ImageView v800 = new ImageView(this);
     		v800.setImageResource(R.drawable.clg);
-	    	v800.setAlpha((float) 0.5);
+	    	v800.setAlpha(0.5f);
     		progresssegment.addView(v800, 0);
 
     		ImageView v801 = new ImageView(this);
     		v801.setImageResource(R.drawable.c1g);
-    		v801.setAlpha((float) 0.5);
+    		v801.setAlpha(0.5f);
 	    	progresssegment.addView(v801, 1);
 	    	
     		ImageView v802 = new ImageView(this);
     		v802.setImageResource(R.drawable.c2g);
-    		v802.setAlpha((float) 0.5);
+    		v802.setAlpha(0.5f);
 	    	progresssegment.addView(v802, 2);
 	    	
     		ImageView v803 = new ImageView(this);
     		v803.setImageResource(R.drawable.c3g);
-    		v803.setAlpha((float) 0.5);
+    		v803.setAlpha(0.5f);
 	    	progresssegment.addView(v803, 3);
 	    	
     		ImageView v804 = new ImageView(this);
     		v804.setImageResource(R.drawable.c4g);
-    		v804.setAlpha((float) 0.5);
+    		v804.setAlpha(0.5f);
 	    	progresssegment.addView(v804, 4);
 	    	
     		ImageView v805 = new ImageView(this);
     		v805.setImageResource(R.drawable.c5g);
-    		v805.setAlpha((float) 0.5);
+    		v805.setAlpha(0.5f);
 	    	progresssegment.addView(v805, 5);
 	    	
     		ImageView v806 = new ImageView(this);
     		v806.setImageResource(R.drawable.c6g);
-    		v806.setAlpha((float) 0.5);
+    		v806.setAlpha(0.5f);
 	    	progresssegment.addView(v806, 6);
 	    	
     		ImageView v807 = new ImageView(this);
     		v807.setImageResource(R.drawable.c7g);
-    		v807.setAlpha((float) 0.5);
+    		v807.setAlpha(0.5f);
 	    	progresssegment.addView(v807, 7);
 	    	
     		ImageView v808 = new ImageView(this);
     		v808.setImageResource(R.drawable.c8g);
-    		v808.setAlpha((float) 0.5);
+    		v808.setAlpha(0.5f);
 	    	progresssegment.addView(v808, 8);
 	    	
     		ImageView v809 = new ImageView(this);
     		v809.setImageResource(R.drawable.c9g);
-    		v809.setAlpha((float) 0.5);
+    		v809.setAlpha(0.5f);
 	    	progresssegment.addView(v809, 9);
 	    	
     		ImageView v80z = new ImageView(this);
     		v80z.setImageResource(R.drawable.clg);
-    		v80z.setAlpha((float) 0.5);
+    		v80z.setAlpha(0.5f);
 	    	progresssegment.addView(v80z, 10);
 	    	
 	    	break;
@@ -940,7 +940,7 @@ public class PlanarWidthLayered extends Activity implements View.OnClickListener
 				float distanceComputed = location1.distanceTo(location2);
 				if(!unit.equals("m")){
 					// Convert metres to feet
-					distanceComputed = distanceComputed * (float) 3.28f;
+					distanceComputed = distanceComputed * 3.28f;
 				}
 				distance = distanceComputed;
 			}

@@ -149,7 +149,7 @@ public class SimpleActivity extends Activity implements OnClickListener, Locatio
 	private void calculate() {
 
 		// Angle of the camera vector against the z axis; distance / tan(angle) plus the observer's height
-		Float alpha = (float) Math.acos(cameraVector[2]);
+		float alpha = (float) Math.acos(cameraVector[2]);
 		Log.d(TAG, String.valueOf(Math.toDegrees(alpha)));
 		float d;
 		try {

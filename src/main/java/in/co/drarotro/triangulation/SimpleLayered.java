@@ -181,10 +181,10 @@ public class SimpleLayered extends Activity implements OnClickListener, Location
 		layers[3] = empty;
 
 		ld = new LayerDrawable(layers);
-		ld.setId(0, (int) 0);
-		ld.setId(1, (int) 1);
-		ld.setId(2, (int) 2);
-		ld.setId(3, (int) 3);
+		ld.setId(0, 0);
+		ld.setId(1, 1);
+		ld.setId(2, 2);
+		ld.setId(3, 3);
 		scenario.setImageDrawable(ld);
 	}
 
@@ -523,10 +523,10 @@ public class SimpleLayered extends Activity implements OnClickListener, Location
 
 	private void calculate() {
 		// alpha angle is derived from the z component of the view vector, in radians
-		Float alpha = (float) Math.acos(v1[2]);
+		float alpha = (float) Math.acos(v1[2]);
 		// h1 is height between observation point and height of tree
 		// hence, add the height of the observation point - height of user.
-		float h = (float) (distance / Math.tan(alpha.floatValue())) + height;
+		float h = (float) (distance / Math.tan(alpha)) + height;
 
 		result.setText(Html
 				.fromHtml("Height (h) of the structure is <font color=\"#FF0000\"><b>"
