@@ -223,7 +223,7 @@ public class PlanarHeightActivity extends Activity implements View.OnClickListen
 	}
 	//LocationListener methods
 	@Override
-	public void onLocationChanged(android.location.Location location) {
+	public void onLocationChanged(Location location) {
 		this.location=location;
 	}
 

@@ -129,10 +129,10 @@ public class PlanarHeightLayered extends Activity implements OnClickListener, Lo
 	}
 
 	// Recycles the given bitmap and decodes the resource in its place
-	private Bitmap loadResource(Bitmap x,int resourceId){
+	private Bitmap loadResource(Bitmap bitmap,int resourceId){
 		Resources res=getResources();
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		x.recycle();
+		bitmap.recycle();
 		options.inMutable=true;
 		options.inSampleSize=1;
 		options.inPurgeable=true;

@@ -240,7 +240,7 @@ public class PlanarWidthActivity extends Activity implements View.OnClickListene
 	}
 	//LocationListener methods
 	@Override
-	public void onLocationChanged(android.location.Location location) {
+	public void onLocationChanged(Location location) {
 		this.location=location;
 	}
 

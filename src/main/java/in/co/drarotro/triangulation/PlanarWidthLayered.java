@@ -1030,13 +1030,13 @@ public class PlanarWidthLayered extends Activity implements View.OnClickListener
 	// Compute result
 	private void calculate(){
 		// Distance between the observation points
-		float h1 = Float.valueOf(gpsreview.getText().toString());
+		float d = Float.valueOf(gpsreview.getText().toString());
 				
 		// Ensure that none of the parameters needed for calculation are null or 0
 		if( null == t11 || null == t21 || 
 			null == t12 || null == t22 ||
 			null == o12 || 
-			0 == h1){
+			0 == d){
 			// Nothing to compute yet
 		}
 		else {		
@@ -1047,8 +1047,8 @@ public class PlanarWidthLayered extends Activity implements View.OnClickListener
 			delta = Math.acos(t22[0] * o12[0] + t22[1] * o12[1] + t22[2] * o12[2]);
 			omega = Math.acos(t11[0] * t21[0] + t11[1] * t21[1] + t11[2] * t21[2]);
 
-			double d11 = h1 * (Math.sin(delta)/Math.sin(beta));
-			double d12 = h1 * (Math.sin(gamma)/Math.sin(alpha));
+			double d11 = d * (Math.sin(delta)/Math.sin(beta));
+			double d12 = d * (Math.sin(gamma)/Math.sin(alpha));
 			
 			// Apply Law of co-sines to compute
 			double width = Math.sqrt(d11*d11 + d12*d12 - 2*d11*d12*Math.cos(omega));

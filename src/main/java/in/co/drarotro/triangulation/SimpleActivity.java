@@ -21,7 +21,7 @@ import android.widget.Toast;
 
 public class SimpleActivity extends Activity implements OnClickListener, LocationListener {
 	private static String TAG = "Simple Scenario";
-	private ImageButton a1r, secondPointButton, cameraButton, refresh;
+	private ImageButton firstPointButton, secondPointButton, cameraButton, refresh;
 	private TextView result;
 	private EditText gpsreview;
 	private float height;
@@ -41,7 +41,7 @@ public class SimpleActivity extends Activity implements OnClickListener, Locatio
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		Criteria criteria = new Criteria();
 		provider = locationManager.getBestProvider(criteria, false);
-		a1r = (ImageButton) findViewById(R.id.a1r);
+		firstPointButton = (ImageButton) findViewById(R.id.a1r);
 		secondPointButton = (ImageButton) findViewById(R.id.a2r);
 		cameraButton = (ImageButton) findViewById(R.id.a2t1);
 		refresh = (ImageButton) findViewById(R.id.refresh);
@@ -55,7 +55,7 @@ public class SimpleActivity extends Activity implements OnClickListener, Locatio
 	}
 		
 	private void registerListeners() {
-		a1r.setOnClickListener(this);
+		firstPointButton.setOnClickListener(this);
 		secondPointButton.setOnClickListener(this);
 		cameraButton.setOnClickListener(this);
 		refresh.setOnClickListener(this);
@@ -89,16 +89,16 @@ public class SimpleActivity extends Activity implements OnClickListener, Locatio
 	@Override
 	public void onClick(View v) {
 		
-		if (v == a1r) {
+		if (v == firstPointButton) {
 			Log.d(TAG, "1");
 			if (!toggle1) {
 				toggle1 = true;
 				location1 = location;
-				a1r.setImageResource(R.drawable.check);
+				firstPointButton.setImageResource(R.drawable.check);
 			} else {
 				toggle1 = false;
 				location1 = null;
-				a1r.setImageResource(R.drawable.uncheck);
+				firstPointButton.setImageResource(R.drawable.uncheck);
 			}
 			if (location1 != null && location2 != null) {
 				gpsreview.setText(String.valueOf(location1.distanceTo(location2)));
