@@ -225,7 +225,7 @@ public class AllTerrain extends Activity implements OnClickListener, LocationLis
 		
 		case 1:
 			empty = null;
-			mountainr1 = new BitmapDrawable(getResources(),loadResource(one, R.drawable.mountainr1));
+			mountainr1 = new BitmapDrawable(getResources(),one = loadResource(one, R.drawable.mountainr1));
 			ld.setDrawableByLayerId(0, mountain);
 			ld.setDrawableByLayerId(1, mountainobserver1);
 			ld.setDrawableByLayerId(2, mountainr1);
@@ -234,9 +234,9 @@ public class AllTerrain extends Activity implements OnClickListener, LocationLis
 			
 		case 2:
 			mountainr1 = null;
-			empty = new BitmapDrawable(getResources(), loadResource(one, R.drawable.empty));
+			empty = new BitmapDrawable(getResources(), one = loadResource(one, R.drawable.empty));
 			mountainobserver1 = null;
-			mountainobserver2 = new BitmapDrawable(getResources(), loadResource(three, R.drawable.mountainobserver2));
+			mountainobserver2 = new BitmapDrawable(getResources(), three = loadResource(three, R.drawable.mountainobserver2));
 			ld.setDrawableByLayerId(0, mountain);
 			ld.setDrawableByLayerId(1, mountainobserver2);
 			ld.setDrawableByLayerId(2, empty);
@@ -245,7 +245,7 @@ public class AllTerrain extends Activity implements OnClickListener, LocationLis
 		
 		case 3:
 			empty = null;
-			mountainr2 = new BitmapDrawable(getResources(), loadResource(one, R.drawable.mountainr2));
+			mountainr2 = new BitmapDrawable(getResources(), one = loadResource(one, R.drawable.mountainr2));
 			ld.setDrawableByLayerId(0, mountain);
 			ld.setDrawableByLayerId(1, mountainobserver2);
 			ld.setDrawableByLayerId(2, mountainr2);
@@ -254,9 +254,9 @@ public class AllTerrain extends Activity implements OnClickListener, LocationLis
 			
 		case 4:
 			mountainr2 = null;
-			mountainr3 = new BitmapDrawable(getResources(), loadResource(one, R.drawable.mountainr3));
+			mountainr3 = new BitmapDrawable(getResources(), one = loadResource(one, R.drawable.mountainr3));
 			mountaintarget = null;
-			mountainobserver1 = new BitmapDrawable(getResources(), loadResource(four, R.drawable.mountainobserver1));
+			mountainobserver1 = new BitmapDrawable(getResources(), four = loadResource(four, R.drawable.mountainobserver1));
 			ld.setDrawableByLayerId(0, mountain);
 			ld.setDrawableByLayerId(1, mountainobserver2);
 			ld.setDrawableByLayerId(2, mountainr3);
@@ -267,9 +267,9 @@ public class AllTerrain extends Activity implements OnClickListener, LocationLis
 			mountainobserver2 = null;
 			mountainr3 = null;
 			mountainobserver1 = null;
-			empty = new BitmapDrawable(getResources(), loadResource(one, R.drawable.empty));
-			mountainheight = new BitmapDrawable(getResources(), loadResource(three, R.drawable.mountainheight));
-			mountaintarget = new BitmapDrawable(getResources(), loadResource(four, R.drawable.mountaintarget));
+			empty = new BitmapDrawable(getResources(), one = loadResource(one, R.drawable.empty));
+			mountainheight = new BitmapDrawable(getResources(), three = loadResource(three, R.drawable.mountainheight));
+			mountaintarget = new BitmapDrawable(getResources(), four = loadResource(four, R.drawable.mountaintarget));
 			ld.setDrawableByLayerId(0, mountain);
 			ld.setDrawableByLayerId(1, mountainheight);
 			ld.setDrawableByLayerId(2, mountaintarget);
@@ -611,9 +611,9 @@ public class AllTerrain extends Activity implements OnClickListener, LocationLis
 			
 			StringBuffer sb = new StringBuffer();
 			sb.append("Height (h) of the structure relative to sea level is <font color=\"#FF0000\"><b>"+
-			Float.toString(h)+unit+"</b></font>.\n");
+			Float.toString(h)+unit+"</b></font>.<br>");
 			sb.append("Height of first observation point relative to sea level is <font color=\"#FF0000\"><b>"+
-					Double.toString(altitude1)+unit+"</b></font>.\n");
+					Double.toString(altitude1)+unit+"</b></font>.<br>");
 			sb.append("Height of second observation point relative to sea level is <font color=\"#FF0000\"><b>"+
 					Double.toString(altitude2)+unit);
 			

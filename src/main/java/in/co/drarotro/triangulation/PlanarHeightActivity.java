@@ -92,7 +92,7 @@ public class PlanarHeightActivity extends Activity implements View.OnClickListen
 	public void onClick(View v) {
 		if(v==a1r){
 			Log.d(TAG, "1");
-			if (!toggle1) {
+			if (!toggle1 && location != null) {
 				toggle1=true;
 				location1=location;
 				a1r.setImageResource(R.drawable.check);
@@ -111,7 +111,7 @@ public class PlanarHeightActivity extends Activity implements View.OnClickListen
 			}
 		} else if(v==a2r){
 			Log.d(TAG, "2");
-			if (!toggle2) {
+			if (!toggle2 && location != null) {
 				toggle2=true;
 				location2=location;
 				a2r.setImageResource(R.drawable.check);

@@ -235,7 +235,7 @@ public class PlanarHeightLayered extends Activity implements OnClickListener, Lo
 		{
 
 			empty=null;	
-			eiffelr1=new BitmapDrawable(getResources(),loadResource(one,R.drawable.eiffelr1));
+			eiffelr1=new BitmapDrawable(getResources(),one=loadResource(one,R.drawable.eiffelr1));
 			ld.setDrawableByLayerId(0,eiffel);
 			ld.setDrawableByLayerId(1,eiffelobserver1);
 			ld.setDrawableByLayerId(2,eiffelr1);
@@ -246,9 +246,9 @@ public class PlanarHeightLayered extends Activity implements OnClickListener, Lo
 		{
 	
 			eiffelr1=null;
-			empty = new BitmapDrawable(getResources(),loadResource(one,R.drawable.empty));
+			empty = new BitmapDrawable(getResources(),one=loadResource(one,R.drawable.empty));
 			eiffelobserver1=null;
-			eiffelobserver2=new BitmapDrawable(getResources(),loadResource(three,R.drawable.eiffelobserver2));
+			eiffelobserver2=new BitmapDrawable(getResources(),three=loadResource(three,R.drawable.eiffelobserver2));
 			ld.setDrawableByLayerId(0,eiffel);
 			ld.setDrawableByLayerId(1,eiffelobserver2);
 			ld.setDrawableByLayerId(2,empty);
@@ -259,7 +259,7 @@ public class PlanarHeightLayered extends Activity implements OnClickListener, Lo
 		{
 
 			empty=null;	
-			eiffelr2=new BitmapDrawable(getResources(),loadResource(one,R.drawable.eiffelr2));
+			eiffelr2=new BitmapDrawable(getResources(),one=loadResource(one,R.drawable.eiffelr2));
 			ld.setDrawableByLayerId(0,eiffel);
 			ld.setDrawableByLayerId(1,eiffelobserver2);
 			ld.setDrawableByLayerId(2,eiffelr2);
@@ -270,9 +270,9 @@ public class PlanarHeightLayered extends Activity implements OnClickListener, Lo
 		{
 	
 			eiffeltarget=null;
-			eiffelobserver1=new BitmapDrawable(getResources(),loadResource(four,R.drawable.eiffelobserver1));
+			eiffelobserver1=new BitmapDrawable(getResources(),four=loadResource(four,R.drawable.eiffelobserver1));
 			eiffelr2=null;
-			eiffelr3=new BitmapDrawable(getResources(),loadResource(one,R.drawable.eiffelr3));
+			eiffelr3=new BitmapDrawable(getResources(),one=loadResource(one,R.drawable.eiffelr3));
 			ld.setDrawableByLayerId(0,eiffel);
 			ld.setDrawableByLayerId(1,eiffelobserver1);
 			ld.setDrawableByLayerId(2,eiffelr3);
@@ -283,7 +283,7 @@ public class PlanarHeightLayered extends Activity implements OnClickListener, Lo
 		{
 
 			eiffelr3=null;		
-			eiffeldistance=new BitmapDrawable(getResources(),loadResource(one,R.drawable.eiffeldistance));
+			eiffeldistance=new BitmapDrawable(getResources(),one=loadResource(one,R.drawable.eiffeldistance));
 			ld.setDrawableByLayerId(0,eiffel);
 			ld.setDrawableByLayerId(1,eiffelobserver1);
 			ld.setDrawableByLayerId(2,eiffelobserver2);
@@ -296,9 +296,9 @@ public class PlanarHeightLayered extends Activity implements OnClickListener, Lo
 			eiffelobserver1=null;
 			eiffelobserver2=null;
 			eiffeldistance=null;
-			empty=new BitmapDrawable(getResources(),loadResource(one,R.drawable.empty));
-			eiffelheight=new BitmapDrawable(getResources(),loadResource(three,R.drawable.eiffelheight));
-			eiffeltarget=new BitmapDrawable(getResources(),loadResource(four,R.drawable.eiffeltarget));
+			empty=new BitmapDrawable(getResources(),one=loadResource(one,R.drawable.empty));
+			eiffelheight=new BitmapDrawable(getResources(),three=loadResource(three,R.drawable.eiffelheight));
+			eiffeltarget=new BitmapDrawable(getResources(),four=loadResource(four,R.drawable.eiffeltarget));
 			ld.setDrawableByLayerId(0,eiffel);
 			ld.setDrawableByLayerId(1,eiffelheight);
 			ld.setDrawableByLayerId(2,eiffeltarget);
@@ -659,8 +659,8 @@ public class PlanarHeightLayered extends Activity implements OnClickListener, Lo
 			float d1 = (float)((h-height)*Math.tan(alpha));
 			float d2 = (float)((h-height)*Math.tan(beta));
 			StringBuffer sb = new StringBuffer();
-			sb.append("Height (h) of the structure is <font color=\"#FF0000\"><b>" + Float.toString(h) + unit + "</b></font>\n");
-			sb.append("Distance of the base of the Target from the first observation point is <font color=\"#FF0000\"><b>" + Float.toString(d1) + unit + "</b></font>\n");
+			sb.append("Height (h) of the structure is <font color=\"#FF0000\"><b>" + Float.toString(h) + unit + "</b></font><br>");
+			sb.append("Distance of the base of the Target from the first observation point is <font color=\"#FF0000\"><b>" + Float.toString(d1) + unit + "</b></font><br>");
 			sb.append("Distance of the base of the Target from the second observation point is <font color=\"#FF0000\"><b>" + Float.toString(d2) + unit + "</b></font>");
 			result.setText(Html.fromHtml(sb.toString()));
 		}

@@ -96,7 +96,7 @@ public class PlanarWidthActivity extends Activity implements View.OnClickListene
 	public void onClick(View v) {
 		if(v==a1r){
 			Log.d(TAG, "1");
-			if (!toggle1) {
+			if (!toggle1 && location != null) {
 				toggle1=true;
 				location1=location;
 				a1r.setImageResource(R.drawable.check);
@@ -115,7 +115,7 @@ public class PlanarWidthActivity extends Activity implements View.OnClickListene
 			}
 		} else if(v==a2r){
 			Log.d(TAG, "2");
-			if (!toggle2) {
+			if (!toggle2 && location != null) {
 				toggle2=true;
 				location2=location;
 				a2r.setImageResource(R.drawable.check);

@@ -307,14 +307,14 @@ public class PlanarWidthLayered extends Activity implements View.OnClickListener
 	        break;
 	    case 2: 
 	    	buildingr1 = null;
-	    	buildingr2 = new BitmapDrawable(this.getResources(), loadResource(four, R.drawable.buildingr2));
+	    	buildingr2 = new BitmapDrawable(this.getResources(), four = loadResource(four, R.drawable.buildingr2));
     		ld.setDrawableByLayerId(0, building);
     		ld.setDrawableByLayerId(1, buildingobserver1);
     		ld.setDrawableByLayerId(2, buildingr2);
 	    	break;
 	    case 3:
 	    	buildingobserver1 = null;
-	    	buildingobserver2 = new BitmapDrawable(this.getResources(), loadResource(three, R.drawable.buildingobserver2));
+	    	buildingobserver2 = new BitmapDrawable(this.getResources(), three = loadResource(three, R.drawable.buildingobserver2));
     		ld.setDrawableByLayerId(0, building);
     		ld.setDrawableByLayerId(1, buildingobserver2);
     		ld.setDrawableByLayerId(2, empty);
@@ -322,23 +322,23 @@ public class PlanarWidthLayered extends Activity implements View.OnClickListener
 	    case 4:
 	    	buildingr2 = null;
 	    	four.recycle();
-	    	buildingr3 = new BitmapDrawable(this.getResources(), loadResource(four, R.drawable.buildingr3));
+	    	buildingr3 = new BitmapDrawable(this.getResources(), four = loadResource(four, R.drawable.buildingr3));
     		ld.setDrawableByLayerId(0, building);
     		ld.setDrawableByLayerId(1, buildingobserver2);
     		ld.setDrawableByLayerId(2, buildingr3);
 	    	break;
 	    case 5: 
 	    	buildingr3 = null;
-    		buildingr4 = new BitmapDrawable(this.getResources(), loadResource(four, R.drawable.buildingr4));
+    		buildingr4 = new BitmapDrawable(this.getResources(), four = loadResource(four, R.drawable.buildingr4));
     		ld.setDrawableByLayerId(0, building);
     		ld.setDrawableByLayerId(1, buildingobserver2);
     		ld.setDrawableByLayerId(2, buildingr4);
 	    	break;
 	    case 6: 
 	    	buildingr4 = null;
-    		buildingr5 = new BitmapDrawable(this.getResources(), loadResource(four, R.drawable.buildingr5));
+    		buildingr5 = new BitmapDrawable(this.getResources(), four = loadResource(four, R.drawable.buildingr5));
    			empty = null;
-   			buildingobserver1 = new BitmapDrawable(this.getResources(), loadResource(one, R.drawable.buildingobserver1));
+   			buildingobserver1 = new BitmapDrawable(this.getResources(), one = loadResource(one, R.drawable.buildingobserver1));
     		ld.setDrawableByLayerId(0, building);
     		ld.setDrawableByLayerId(1, buildingobserver2);
     		ld.setDrawableByLayerId(2, buildingr5);
@@ -346,7 +346,7 @@ public class PlanarWidthLayered extends Activity implements View.OnClickListener
 	    	break;
 	    case 7: 
 	    	buildingr5 = null;
-	    	buildingdistance = new BitmapDrawable(this.getResources(), loadResource(four, R.drawable.buildingdistance));
+	    	buildingdistance = new BitmapDrawable(this.getResources(), four = loadResource(four, R.drawable.buildingdistance));
     		ld.setDrawableByLayerId(0, building);
     		ld.setDrawableByLayerId(1, buildingobserver1);
     		ld.setDrawableByLayerId(2, buildingobserver2);
@@ -354,9 +354,9 @@ public class PlanarWidthLayered extends Activity implements View.OnClickListener
 	    	break;
 	    case 8: 
 	    	buildingdistance = null;
-	    	buildingwidth = new BitmapDrawable(this.getResources(), loadResource(four, R.drawable.buildingwidth));
+	    	buildingwidth = new BitmapDrawable(this.getResources(), four = loadResource(four, R.drawable.buildingwidth));
    			buildingr5 = null;
-   			empty = new BitmapDrawable(this.getResources(), loadResource(one, R.drawable.empty));
+   			empty = new BitmapDrawable(this.getResources(), one = loadResource(one, R.drawable.empty));
     		ld.setDrawableByLayerId(0, building);
     		ld.setDrawableByLayerId(1, buildingwidth);
     		ld.setDrawableByLayerId(2, empty);

@@ -91,7 +91,7 @@ public class SimpleActivity extends Activity implements OnClickListener, Locatio
 		
 		if (v == firstPointButton) {
 			Log.d(TAG, "1");
-			if (!toggle1) {
+			if (!toggle1 && location != null) {
 				toggle1 = true;
 				location1 = location;
 				firstPointButton.setImageResource(R.drawable.check);
@@ -106,7 +106,7 @@ public class SimpleActivity extends Activity implements OnClickListener, Locatio
 		}
 		if (v == secondPointButton) {
 			Log.d(TAG, "2");
-			if (!toggle2) {
+			if (!toggle2 && location != null) {
 				toggle2 = true;
 				location2 = location;
 				secondPointButton.setImageResource(R.drawable.check);

@@ -246,9 +246,9 @@ public class SimpleLayered extends Activity implements OnClickListener, Location
 			break;
 		case 2:
 			empty = null;
-			treer1 = new BitmapDrawable(getResources(), loadResource(one, R.drawable.treer1));
+			treer1 = new BitmapDrawable(getResources(), one = loadResource(one, R.drawable.treer1));
 			treeobserver1 = null;
-			treetarget = new BitmapDrawable(getResources(), loadResource(three, R.drawable.treetarget));
+			treetarget = new BitmapDrawable(getResources(), three = loadResource(three, R.drawable.treetarget));
 			ld.setDrawableByLayerId(0, tree);
 			ld.setDrawableByLayerId(1, treeobserver2);
 			ld.setDrawableByLayerId(2, treer1);
@@ -256,9 +256,9 @@ public class SimpleLayered extends Activity implements OnClickListener, Location
 			break;
 		case 3:
 			treer1 = null;
-			treedistance = new BitmapDrawable(getResources(), loadResource(one, R.drawable.treedistance));
+			treedistance = new BitmapDrawable(getResources(), one = loadResource(one, R.drawable.treedistance));
 			treetarget = null;
-			treeobserver1 = new BitmapDrawable(getResources(), loadResource(three, R.drawable.treeobserver1));
+			treeobserver1 = new BitmapDrawable(getResources(), three = loadResource(three, R.drawable.treeobserver1));
 			ld.setDrawableByLayerId(0, tree);
 			ld.setDrawableByLayerId(1, treeobserver1);
 			ld.setDrawableByLayerId(2, treeobserver2);
@@ -266,11 +266,11 @@ public class SimpleLayered extends Activity implements OnClickListener, Location
 			break;
 		case 4:
 			treedistance = null;
-			empty = new BitmapDrawable(getResources(), loadResource(one, R.drawable.empty));
+			empty = new BitmapDrawable(getResources(), one = loadResource(one, R.drawable.empty));
 			treeobserver1 = null;
-			treetarget = new BitmapDrawable(getResources(), loadResource(three, R.drawable.treetarget));
+			treetarget = new BitmapDrawable(getResources(), three = loadResource(three, R.drawable.treetarget));
 			treeobserver2 = null;
-			treeheight = new BitmapDrawable(getResources(), loadResource(four, R.drawable.treeheight));
+			treeheight = new BitmapDrawable(getResources(), four = loadResource(four, R.drawable.treeheight));
 			ld.setDrawableByLayerId(0, tree);
 			ld.setDrawableByLayerId(1, treetarget);
 			ld.setDrawableByLayerId(2, treeheight);

@@ -34,6 +34,8 @@ public class AllTerrainTest {
 		assertEquals(100 + 1.65 + 40, after(screen, R.id.result, "relative to sea level is"), 0.05);
 		assertEquals(100, after(screen, R.id.result, "first observation point relative to sea level is"), 0.001);
 		assertEquals(120, after(screen, R.id.result, "second observation point relative to sea level is"), 0.001);
+		// One line for each of the three results
+		assertEquals(3, text(screen, R.id.result).split("\n").length);
 		leaveAndReturn(controller);
 	}
 }

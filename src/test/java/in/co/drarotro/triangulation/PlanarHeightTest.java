@@ -78,6 +78,8 @@ public class PlanarHeightTest {
 		click(screen, R.id.refresh);
 		assertEquals(41.65, after(screen, R.id.result, "structure is"), 0.05);
 		assertEquals(50, after(screen, R.id.result, "first observation point is"), 0.05);
+		// One line for each of the three results
+		assertEquals(3, text(screen, R.id.result).split("\n").length);
 		leaveAndReturn(controller);
 	}
 }

@@ -49,8 +49,10 @@ final class Scene {
 		looper.idle();
 	}
 
-	/** Checks the one-page screen's two points, at the fixes of O1 and of O2. */
+	/** Checks the one-page screen's two points, at the fixes of O1 and of O2; taps before the first fix check nothing. */
 	static void points(Activity screen) {
+		click(screen, R.id.a1r);
+		click(screen, R.id.a2r);
 		fix(0, 0);
 		click(screen, R.id.a1r);
 		fix(0.001, 0);
@@ -73,7 +75,7 @@ final class Scene {
 		shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 	}
 
-	/** Leaves a guided screen and returns to it, twice; each picture it shows must still be drawable. */
+	/** Leaves a guided screen and returns to it, twice; each picture it shows must still be drawable, and is freed once the screen is closed. */
 	static void leaveAndReturn(ActivityController<? extends Activity> controller) {
 		for (int i = 0; i < 2; i++) {
 			controller.pause().stop().restart().resume();
@@ -81,6 +83,10 @@ final class Scene {
 		LayerDrawable layers = (LayerDrawable) ((ImageView) controller.get().findViewById(R.id.scenario)).getDrawable();
 		for (int i = 0; i < layers.getNumberOfLayers(); i++) {
 			assertFalse(((BitmapDrawable) layers.getDrawable(i)).getBitmap().isRecycled());
+		}
+		controller.pause().stop().destroy();
+		for (int i = 0; i < layers.getNumberOfLayers(); i++) {
+			assertTrue(((BitmapDrawable) layers.getDrawable(i)).getBitmap().isRecycled());
 		}
 	}
 
